@@ -1,0 +1,7 @@
+package com.fn.www.fragment;
+
+/**
+ * 积分明细
+ */
+public class IntegraldetailFragment {
+}
