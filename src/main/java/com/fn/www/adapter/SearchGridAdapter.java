@@ -256,7 +256,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // The hosting activity's layout must contain R.id.pop_like, which serves as the anchor.
         // With CENTER and zero offsets, the popup sits centred in that window.
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -323,7 +323,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -262,7 +262,7 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
         popWindow.setBackgroundDrawable(new BitmapDrawable());
 
         // The activity's layout must contain a view with id pop_like, which anchors the popup.
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
 
     }
 

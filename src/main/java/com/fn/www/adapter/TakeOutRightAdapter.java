@@ -279,7 +279,7 @@ public class TakeOutRightAdapter extends SectionedBaseAdapter implements View.On
         });
         // A non-null background lets outside touches dismiss the popup on older Android releases.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_main),
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_main),
                 Gravity.BOTTOM, 0, 0);
         pop_clear = (LinearLayout) view.findViewById(R.id.pop_clear);
         pop_clear.setOnClickListener(new View.OnClickListener() {

@@ -120,7 +120,7 @@ public class IdentityCheckActivity extends BaseActivity implements View.OnClickL
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER,
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER,
                 0, 0);
 
         // The row with id female starts the camera; the row with id male opens the gallery.

@@ -238,7 +238,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         });
         // A background drawable lets outside touches and the back key dismiss the popup.
         popWindows.setBackgroundDrawable(new BitmapDrawable());
-        popWindows.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER,
+        popWindows.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER,
                 0, 0);
     }
 }

@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		// Older platform versions need a background before a touch outside or the back key can
 		// dismiss a PopupWindow.
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
-		popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
 		ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // A background drawable is what lets a tap outside, or the back key, dismiss the popup.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // pop_main must exist in activity_setting to anchor the popup.
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
     }
 
     //处理消息：0 显示加载弹窗，其余延时后清除缓存

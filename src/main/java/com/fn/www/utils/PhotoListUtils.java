@@ -98,7 +98,7 @@ public class PhotoListUtils {
             setAnimationStyle(R.style.pop_style);
             // Showing before the buttons are wired is fine, because clicks arrive on the UI thread
             // only after this constructor returns.
-            showAtLocation(activity.findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+            showAtLocation((View) activity.findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
 
             Button bt1 =  view.findViewById(R.id.item_popupwindows_camera);
             Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);

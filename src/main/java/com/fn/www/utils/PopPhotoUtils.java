@@ -75,7 +75,7 @@ public class PopPhotoUtils extends PopupWindow{
 
         popWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        popWindow.showAtLocation( activity.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation( (View) activity.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
 
         // R.id.female opens the camera and R.id.male opens the picture list, whatever the ids
         // suggest.

@@ -76,7 +76,7 @@ public class PopupWindowDetete extends PopupWindow {
         });
         this.setBackgroundDrawable(new BitmapDrawable());
         // Shown as soon as it is constructed. The activity's layout must contain R.id.pop_main.
-        this.showAtLocation(context.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        this.showAtLocation((View) context.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
     }
 
 }

@@ -164,7 +164,7 @@ public class OpenStepTwoActivity extends BaseActivity implements View.OnClickLis
         popWindow.setBackgroundDrawable(new BitmapDrawable());
 
         popWindow.showAtLocation(
-                findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);// 居中显示
+                (View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);// 居中显示
         // The view with id female opens the camera and the one with id male opens the gallery;
         // each dismisses the popup first.
         gallery = (RelativeLayout) view.findViewById(R.id.female);

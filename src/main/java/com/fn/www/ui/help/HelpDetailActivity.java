@@ -252,7 +252,7 @@ public class HelpDetailActivity extends BaseActivity implements NetAccess.NetAcc
         // A background drawable is set so the focusable popup closes on outside touches and the
         // back key.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
         // The view with id female dials phone_tv and the one with id male opens QQ with qq_tv.
         // Both fields stay null until the "get" response arrives.
         gallery = (RelativeLayout)view.findViewById(R.id.female);

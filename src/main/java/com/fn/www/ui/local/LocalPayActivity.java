@@ -315,7 +315,7 @@ public class LocalPayActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // The popup is anchored at the bottom of the pop_main view.
-        popWindow.showAtLocation(findViewById(R.id.pop_main),
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main),
                 Gravity.BOTTOM, 0, 0);
     }
 }

@@ -202,7 +202,7 @@ public class PersonalMsgActivity extends BaseActivity implements
         // A non-null background lets a tap outside the popup dismiss it on older platform
         // versions.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_main),
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main),
                 Gravity.CENTER, 0, 0);
         // In pop_head the view with id female starts the camera, and the view with id male opens
         // the gallery picker.
@@ -269,7 +269,7 @@ public class PersonalMsgActivity extends BaseActivity implements
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         female = (RelativeLayout) view.findViewById(R.id.female);
         male = (RelativeLayout) view.findViewById(R.id.male);
-        popWindow.showAtLocation(findViewById(R.id.pop_main),
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main),
                 Gravity.CENTER, 0, 0);
         // In pop_sex the view with id female sends "男" and the view with id male sends "女".
         female.setOnClickListener(new OnClickListener() {

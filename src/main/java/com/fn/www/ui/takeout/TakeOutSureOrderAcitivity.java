@@ -331,6 +331,6 @@ public class TakeOutSureOrderAcitivity extends BaseActivity implements View.OnCl
             }
         });
         // Anchored at the bottom of pop_main, which must exist in this layout.
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
     }
 }

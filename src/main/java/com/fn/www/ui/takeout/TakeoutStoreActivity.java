@@ -285,7 +285,7 @@ public class TakeoutStoreActivity extends BaseActivity implements View.OnClickLi
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
 
     }
 

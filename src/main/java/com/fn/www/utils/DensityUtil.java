@@ -1,0 +1,9 @@
+package com.fn.www.utils;
+
+import android.content.res.Resources;
+
+public class DensityUtil {
+    public static int dip2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ConvenientBanner library (see ConvenientBanner): builds one page and fills it
+ * with its item.
+ */
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}

@@ -1,0 +1,173 @@
+/*
+ * Replacement for the shop's API server, which can't be had here: a small working server on the
+ * JDK's com.sun.net.httpserver, on 127.0.0.1. The app's network layer sends each request's path and
+ * query here when the system property shop.server names this server's base URL.
+ *
+ * Every call is a POST (or GET) routed on the query's mod, act and ctrl; the form fields are its
+ * params. State lives in memory, seeded from stubs/seed.json, and each call does the real work it
+ * implies on it. Every reply is the envelope the app's NetResult checks:
+ * {"success": "1" or "0", "msg": text, "data": ...}.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class ShopServer {
+
+    /**
+     * One route: returns the reply's data, or throws Fail for a "success": "0" reply.
+     */
+    public interface Api {
+        Object handle(Call call);
+    }
+
+    /**
+     * A refused call; its message goes to the reply's msg.
+     */
+    public static class Fail extends RuntimeException {
+        public Fail(String msg) {
+            super(msg);
+        }
+    }
+
+    private final Map<String, Api> routes = new HashMap<>();
+    public final Store store;
+    private HttpServer http;
+
+    public ShopServer(Store store) {
+        this.store = store;
+        HomeApi.register(this);
+    }
+
+    /**
+     * A server on a free port of 127.0.0.1, seeded from stubs/seed.json.
+     */
+    public static ShopServer start() throws IOException {
+        return start(0);
+    }
+
+    public static ShopServer start(int port) throws IOException {
+        ShopServer server = new ShopServer(Store.load(Paths.get("stubs", "seed.json")));
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.http.createContext("/", server::serve);
+        server.http.setExecutor(Executors.newFixedThreadPool(4));
+        server.http.start();
+        return server;
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /**
+     * Routes mod/act/ctrl to api; a part the URL leaves out is "".
+     */
+    public void on(String mod, String act, String ctrl, Api api) {
+        routes.put(mod + "/" + act + "/" + ctrl, api);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        Map<String, String> params = new LinkedHashMap<>(query);
+        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String key = query.getOrDefault("mod", "") + "/" + query.getOrDefault("act", "") + "/"
+                + query.getOrDefault("ctrl", "");
+        JSONObject reply = new JSONObject(true);
+        Api api = routes.get(key);
+        try {
+            if (api == null) {
+                throw new Fail("unknown call " + key);
+            }
+            Object data;
+            synchronized (store) {
+                data = api.handle(new Call(this, params));
+            }
+            reply.put("success", "1");
+            reply.put("msg", data instanceof Msg ? ((Msg) data).msg : "");
+            reply.put("data", data instanceof Msg ? ((Msg) data).data : data);
+        } catch (Fail f) {
+            reply.put("success", "0");
+            reply.put("msg", f.getMessage());
+            reply.put("data", "");
+        }
+        byte[] body = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * A successful reply that also carries a message for the user.
+     */
+    public static class Msg {
+        final String msg;
+        final Object data;
+
+        public Msg(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    static Map<String, String> parse(String form) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) {
+            return map;
+        }
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                map.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Runs the server alone: java stubserver.ShopServer [port].
+     */
+    public static void main(String[] args) throws IOException {
+        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("shop server on " + server.base());
+    }
+
+}
