@@ -54,6 +54,14 @@ public class ShopServer {
     public ShopServer(Store store) {
         this.store = store;
         HomeApi.register(this);
+        AccountApi.register(this);
+        TabsApi.register(this);
+        MeApi.register(this);
+        ShoppingApi.register(this);
+        LocalApi.register(this);
+        HelpApi.register(this);
+        SellerApi.register(this);
+        DistributionApi.register(this);
     }
 
     /**

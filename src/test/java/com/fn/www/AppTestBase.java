@@ -4,12 +4,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.fn.www.network.NetAccess;
+import com.fn.www.utils.Md5;
+import com.fn.www.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ShopServer;
@@ -30,6 +41,39 @@ public abstract class AppTestBase {
     public void stopServer() {
         System.clearProperty(NetAccess.SERVER);
         server.stop();
+    }
+
+    /**
+     * Posts the form to the server replacement as the app would and returns the reply's text.
+     */
+    public String post(String query, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(keysAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.base() + "?" + query).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            in.transferTo(body);
+        }
+        return body.toString("UTF-8");
+    }
+
+    /**
+     * Signs the seeded user (demo / 123456) in through the server's login call and saves the
+     * token where the app keeps it, as the login screen does.
+     */
+    public String login() throws Exception {
+        String reply = post("mod=appapi&act=register&ctrl=login", "username", "demo", "pwd", Md5.MD5("123456"));
+        String token = JSON.parseObject(reply).getJSONObject("data").getString("token");
+        SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", token);
+        return token;
     }
 
     /**

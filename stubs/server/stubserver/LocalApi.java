@@ -1,0 +1,10 @@
+/*
+ * Part of the shop server replacement (see ShopServer): local stores and takeout.
+ */
+package stubserver;
+
+class LocalApi {
+
+    static void register(ShopServer s) {
+    }
+}
