@@ -11,6 +11,10 @@ class AccountApi {
 
     static void register(ShopServer s) {
         s.on("appapi", "register", "login", AccountApi::login);
+        s.on("appapi", "city", "getProvince", c -> c.table("provinces"));
+        s.on("appapi", "city", "getCity", c -> c.where("cities", "ProvinceID", c.param("ProvinceID")));
+        s.on("appapi", "city", "getDistrict", c -> c.where("districts", "CityID", c.param("CityID")));
+        s.on("appapi", "user", "Receiptaddress", c -> c.where("addresses", "user_id", c.user().getString("id")));
     }
 
     /**

@@ -92,7 +92,9 @@ public class ShopServer {
      * Routes mod/act/ctrl to api; a part the URL leaves out is "".
      */
     public void on(String mod, String act, String ctrl, Api api) {
-        routes.put(mod + "/" + act + "/" + ctrl, api);
+        if (routes.put(mod + "/" + act + "/" + ctrl, api) != null) {
+            throw new IllegalStateException("route given twice: " + mod + "/" + act + "/" + ctrl);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
