@@ -22,16 +22,19 @@ class MeApi {
     /**
      * The signed-in user's profile with its counters: collections, orders by state (t: 1 unpaid,
      * 2 awaiting shipping, 3 awaiting receipt, 4 awaiting review, 5 after-sales) and unread
-     * messages; signtype tells whether today's sign-in is done.
+     * messages; signtype tells whether today's sign-in is done; helpphone and url are the site's
+     * hotline and legal page.
      */
     static Object user(Call c) {
         JSONObject u = c.user();
         String id = u.getString("id");
         JSONObject data = new JSONObject(true);
         for (String f : new String[]{"nickname", "head_img", "phone", "sex", "integral", "lv", "lv2", "check",
-                "source_check", "alipay"}) {
+                "source_check", "alipay", "is_truename"}) {
             data.put(f, u.getString(f) == null ? "" : u.getString(f));
         }
+        data.put("helpphone", c.seed().getJSONObject("settings").getString("helpphone"));
+        data.put("url", c.seed().getJSONObject("settings").getString("url"));
         data.put("signtype", today().equals(u.getString("sign_date")) ? "今日已签到" : "签到");
         data.put("goodscount", String.valueOf(c.where("collect_goods", "user_id", id).size()));
         data.put("storecount", String.valueOf(c.where("collect_stores", "user_id", id).size()));
