@@ -179,7 +179,7 @@ public class HelpDetailActivity extends BaseActivity implements NetAccess.NetAcc
         }
         if(flag.equals("add")&& NetResult.isSuccess(this, ok, object, error)){
             JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-            list = JSON.parseArray(jsarr.toJSONString(), Help.class);
+            list.addAll(JSON.parseArray(jsarr.toJSONString(), Help.class));
             if(jsarr.size()<20){
                 isRemove=true;
                 listView.removeFooterView(footerView);

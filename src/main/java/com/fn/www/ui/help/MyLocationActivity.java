@@ -321,6 +321,9 @@ public class MyLocationActivity extends BaseActivity {
                 viewHolder = new ViewHolder();
                 viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.label);
                 viewHolder.tvAddress = (TextView) convertView.findViewById(R.id.desc);
+                viewHolder.province = (TextView) convertView.findViewById(R.id.province);
+                viewHolder.city = (TextView) convertView.findViewById(R.id.city);
+                viewHolder.district = (TextView) convertView.findViewById(R.id.distict);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
