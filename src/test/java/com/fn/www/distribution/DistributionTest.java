@@ -23,13 +23,11 @@ import com.fn.www.distrube.MyCommissionActivity;
 import com.fn.www.distrube.TeamActivity;
 import com.fn.www.distrube.WebWithdrawActivity;
 import com.fn.www.ui.login.LoginActivity;
-import com.fn.www.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,14 +73,8 @@ public class DistributionTest extends AppTestBase {
         return null;
     }
 
-    static String toast() {
-        ShadowLooper.idleMainLooper();
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : shownText(ShadowToast.getLatestToast().getView()).trim();
-    }
-
     /**
-     * Me tab, 三级分销 (position 2 of the grid), as the given user is signed in or not.
+     * Me tab, 三级分销 (position 2 of the grid), signed in or not.
      */
     Activity fromMeGrid() throws Exception {
         Activity main = HomeTest.launch();
@@ -119,7 +111,6 @@ public class DistributionTest extends AppTestBase {
 
     @Test
     public void withoutATokenTheGridOpensTheLoginScreen() throws Exception {
-        SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "");
         Activity main = fromMeGrid();
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -232,11 +223,11 @@ public class DistributionTest extends AppTestBase {
         ModifyAlipayActivity alipay = next(commission);
         JSONObject user = server.store.table("users").getJSONObject(0);
         alipay.findViewById(R.id.ok).performClick();
-        assertEquals("请输入支付宝账号", toast());
+        assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
         ((EditText) alipay.findViewById(R.id.alipay_tv)).setText("xm@example.com");
         ((EditText) alipay.findViewById(R.id.alipay_name)).setText("王");
         alipay.findViewById(R.id.ok).performClick();
-        assertEquals("请输入正确的姓名", toast());
+        assertEquals("请输入正确的姓名", ShadowToast.getTextOfLatestToast());
         assertEquals("", user.getString("alipay"));
         // a bound account stays: the server refuses and the screen stays open with its msg
         user.put("alipay", "old@example.com");
