@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,7 @@ class TabsApi {
     static void register(ShopServer s) {
         s.on("appapi", "shoppingcart", "", TabsApi::cart);
         s.on("appapi", "shoppingcart", "Add", TabsApi::addToCart);
+        s.on("appapi", "shoppingcart", "placeorder", TabsApi::placeOrder);
     }
 
     static JSONObject goods(Call c, String id) {
@@ -77,5 +79,38 @@ class TabsApi {
         row.put("num", String.valueOf(num));
         c.table("cart").add(row);
         return new ShopServer.Msg("加入购物车成功", "");
+    }
+
+    /**
+     * The order to confirm for the cart rows ids (comma-joined): per store its rows, sum_price and
+     * postage.
+     */
+    static Object placeOrder(Call c) {
+        List<String> ids = Arrays.asList(c.need("ids", "请选择要结算的商品").split(","));
+        JSONArray stores = new JSONArray();
+        for (Object o : (JSONArray) cart(c)) {
+            JSONObject store = (JSONObject) o;
+            JSONArray list = new JSONArray();
+            double sum = 0;
+            for (Object i : store.getJSONArray("list")) {
+                JSONObject item = (JSONObject) i;
+                if (ids.contains(item.getString("id"))) {
+                    list.add(item);
+                    sum += item.getDoubleValue("goods_price") * item.getIntValue("goods_number");
+                }
+            }
+            if (!list.isEmpty()) {
+                store.put("list", list);
+                store.put("sum_price", String.format("%.2f", sum));
+                store.put("postage", "0.00");
+                stores.add(store);
+            }
+        }
+        if (stores.isEmpty()) {
+            throw new ShopServer.Fail("请选择要结算的商品");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("store", stores);
+        return data;
     }
 }

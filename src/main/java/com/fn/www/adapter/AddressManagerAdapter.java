@@ -124,7 +124,7 @@ public class AddressManagerAdapter extends BaseAdapter implements NetAccess.NetA
                 intent.putExtra("address",list.get(position).getAddress());
                 intent.putExtra("mobile",list.get(position).getMobile());
                 intent.putExtra("ssx",list.get(position).getSSX());
-                intent.putExtra("address",list.get(position).getAddress());
+                intent.putExtra("return_type",activity.getIntent().getStringExtra("return_type"));
                 intent.putExtra("provinceId",list.get(position).getProvinceID());
                 intent.putExtra("cityId",list.get(position).getCityID());
                 intent.putExtra("districtId",list.get(position).getDistrictID());

@@ -56,7 +56,7 @@ public class ModifyAlipayActivity extends BaseActivity implements
 			break;
 		case R.id.ok:
 			// Only exactly empty text is refused; spaces pass.
-			if (mq.id(R.id.alipay_text).getText().equals("")) {
+			if (mq.id(R.id.alipay_tv).getText().equals("")) {
 				T.showMessage(this, "请输入支付宝账号");
 			} else if (mq.id(R.id.alipay_name).getText().equals("")) {
 				T.showMessage(this, "请输入正确的姓名");

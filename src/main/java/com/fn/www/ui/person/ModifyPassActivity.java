@@ -1,5 +1,6 @@
 package com.fn.www.ui.person;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -170,6 +171,7 @@ public class ModifyPassActivity extends BaseActivity implements
 			if (NetResult.isSuccess(ModifyPassActivity.this, success, object, error)) {
 				com.alibaba.fastjson.JSONObject o=JSONObject.parseObject(object);
 				T.showMessage(ModifyPassActivity.this,o.getString("msg") );
+				startActivity(new Intent(this, ModifyPassOkActivity.class));
 				finish();
 			}
 		}
