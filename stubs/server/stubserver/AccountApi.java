@@ -272,9 +272,9 @@ class AccountApi {
         String uid = c.user().getString("id");
         String ssx = region(c, "provinces", "Province") + region(c, "cities", "City")
                 + region(c, "districts", "District");
-        for (String[] f : new String[][]{{"name", "请输入收货人"}, {"mobile", "请输入手机号码"}, {"address", "请输入详细地址"}}) {
-            c.need(f[0], f[1]);
-        }
+        c.need("name", "请输入收货人");
+        c.need("mobile", "请输入手机号码");
+        c.need("address", "请输入详细地址");
         for (String f : new String[]{"name", "mobile", "address", "ProvinceID", "CityID", "DistrictID"}) {
             a.put(f, c.param(f));
         }

@@ -41,7 +41,7 @@ abstract class AccountFlow extends AppTestBase {
     }
 
     /**
-     * Opens the screen that from started last, as Android would.
+     * Opens the screen that the given one started last, as Android would.
      */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from) throws Exception {
@@ -126,8 +126,9 @@ abstract class AccountFlow extends AppTestBase {
      * The code the server sent to the phone or email.
      */
     String code(String to) {
-        waitUntil(() -> server.store.table("codes").stream().anyMatch(r -> to.equals(((JSONObject) r).getString("username"))));
-        return server.store.table("codes").stream().map(o -> (JSONObject) o)
+        waitUntil(() -> server.store.table("codes").toJavaList(JSONObject.class).stream()
+                .anyMatch(r -> to.equals(r.getString("username"))));
+        return server.store.table("codes").toJavaList(JSONObject.class).stream()
                 .filter(r -> to.equals(r.getString("username"))).findFirst().get().getString("code");
     }
 }
