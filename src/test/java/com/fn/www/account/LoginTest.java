@@ -68,6 +68,7 @@ public class LoginTest extends AccountFlow {
 
     @Test
     public void qqAndWechatSignInTheAccountBoundToThePlatform() throws Exception {
+        int users = server.store.table("users").size();
         Activity login = loginScreen();
         click(login, R.id.qq_login);
         waitUntil(login::isFinishing);
@@ -81,7 +82,7 @@ public class LoginTest extends AccountFlow {
         click(again, R.id.qq_login);
         waitUntil(again::isFinishing);
         assertEquals(user("nickname", "QQ用户").getString("token"), token(again));
-        assertEquals(3, server.store.table("users").size());
+        assertEquals(users + 2, server.store.table("users").size());
     }
 
     static Activity findPass() throws Exception {
