@@ -7,7 +7,9 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +19,13 @@ class TabsApi {
     static void register(ShopServer s) {
         s.on("appapi", "shoppingcart", "", TabsApi::cart);
         s.on("appapi", "shoppingcart", "Add", TabsApi::addToCart);
+        s.on("appapi", "shoppingcart", "Num", TabsApi::setNum);
+        s.on("appapi", "shoppingcart", "Delete", TabsApi::delete);
+        s.on("appapi", "shoppingcart", "placeorder", c -> {
+            JSONObject data = new JSONObject(true);
+            data.put("store", cart(c));
+            return data;
+        });
     }
 
     static JSONObject goods(Call c, String id) {
@@ -28,19 +37,37 @@ class TabsApi {
     }
 
     /**
-     * The user's cart, one entry per store with its rows.
+     * The user's cart rows, those of ids (a comma list) when it is given.
      */
-    static Object cart(Call c) {
-        String uid = c.user().getString("id");
+    static List<JSONObject> rows(Call c) {
+        List<JSONObject> rows = c.where("cart", "user_id", c.user().getString("id"));
+        List<String> ids = Arrays.asList(c.param("ids").split(","));
+        rows.removeIf(r -> !c.param("ids").isEmpty() && !ids.contains(r.getString("id")));
+        if (rows.isEmpty() && !c.param("ids").isEmpty()) {
+            throw new ShopServer.Fail("请选择商品");
+        }
+        return rows;
+    }
+
+    /**
+     * The user's cart (the rows of ids, or of store_id, when given), one entry per store with its
+     * rows, the sum of their prices and the store's postage.
+     */
+    static JSONArray cart(Call c) {
         Map<String, JSONObject> byStore = new LinkedHashMap<>();
-        for (JSONObject row : c.where("cart", "user_id", uid)) {
+        for (JSONObject row : rows(c)) {
             JSONObject g = goods(c, row.getString("goods_id"));
+            if (!c.param("store_id").isEmpty() && !c.param("store_id").equals(g.getString("store_id"))) {
+                continue;
+            }
             JSONObject store = byStore.get(g.getString("store_id"));
             if (store == null) {
                 store = new JSONObject(true);
                 store.put("store_id", g.getString("store_id"));
                 List<JSONObject> s = c.where("stores", "id", g.getString("store_id"));
                 store.put("storename", s.isEmpty() ? "" : s.get(0).getString("storename"));
+                store.put("postage", s.isEmpty() || s.get(0).getString("postage") == null ? "0" : s.get(0).getString("postage"));
+                store.put("sum_price", "0");
                 store.put("list", new JSONArray());
                 byStore.put(g.getString("store_id"), store);
             }
@@ -52,8 +79,43 @@ class TabsApi {
             item.put("goods_price", g.getString("goods_price"));
             item.put("goods_number", row.getString("num"));
             store.getJSONArray("list").add(item);
+            store.put("sum_price", new BigDecimal(store.getString("sum_price"))
+                    .add(new BigDecimal(g.getString("goods_price")).multiply(new BigDecimal(row.getString("num")))).toPlainString());
         }
         return new JSONArray(new ArrayList<>(byStore.values()));
+    }
+
+    /**
+     * Sets the count of the user's cart row id to num (at least 1).
+     */
+    static Object setNum(Call c) {
+        int num;
+        try {
+            num = Integer.parseInt(c.param("num"));
+        } catch (NumberFormatException e) {
+            num = 0;
+        }
+        if (num < 1) {
+            throw new ShopServer.Fail("数量不能小于1");
+        }
+        for (JSONObject row : c.where("cart", "user_id", c.user().getString("id"))) {
+            if (row.getString("id").equals(c.param("id"))) {
+                row.put("num", String.valueOf(num));
+                return "";
+            }
+        }
+        throw new ShopServer.Fail("购物车中没有该商品");
+    }
+
+    /**
+     * Removes the user's cart rows whose ids are in id (a comma list).
+     */
+    static Object delete(Call c) {
+        String uid = c.user().getString("id");
+        List<String> ids = Arrays.asList(c.need("id", "请选择商品").split(","));
+        c.table("cart").removeIf(o -> uid.equals(((JSONObject) o).getString("user_id"))
+                && ids.contains(((JSONObject) o).getString("id")));
+        return new ShopServer.Msg("删除成功", "");
     }
 
     /**

@@ -471,12 +471,12 @@ public class TakeOutRightAdapter extends SectionedBaseAdapter implements View.On
                 }
             });
             // The shown count is the number of cart rows, not units, and the price sums
-            // goods_price once per row. It is printed unformatted, so 12.5 shows as "¥12.5". This
-            // also overwrites the outer price used by checkout.
+            // goods_price times goods_number. It is printed unformatted, so 12.5 shows as "¥12.5".
+            // This also overwrites the outer price used by checkout.
             all_count = 0;
             price = 0.00;
             for (CarPop carPop : pop_list) {
-                price = price + Double.parseDouble(carPop.getGoods_price());
+                price = price + Double.parseDouble(carPop.getGoods_price()) * Integer.parseInt(carPop.getGoods_number());
             }
             pop_all_count.setText("" + pop_list.size());
             pop_all_price.setText("¥" + price);

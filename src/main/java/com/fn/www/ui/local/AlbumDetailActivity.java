@@ -48,13 +48,13 @@ public class AlbumDetailActivity extends BaseActivity {
         // size is kept as a string so the page counter can be rebuilt by plain concatenation on
         // every page change.
         size = img_list.size() + "";
-        count = 0 + "/" + size;
+        count = getIntent().getIntExtra("p", 0) + 1 + "/" + size;
         SpannableString builder = new SpannableString(Html.fromHtml(count));
-        // Character 0 gets size 32 and characters 1 to 2 get size 24; with "0/5" the digit is
+        // Character 0 gets size 32 and characters 1 to 2 get size 24; with "1/5" the digit is
         // large and "/5" is small.
         builder.setSpan(new AbsoluteSizeSpan(32), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new AbsoluteSizeSpan(24), 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        mq.id(R.id.count).text(builder + "");
+        mq.id(R.id.count).text(builder);
 
     }
 
@@ -84,7 +84,7 @@ public class AlbumDetailActivity extends BaseActivity {
                 SpannableString builder = new SpannableString(Html.fromHtml(count));
                 builder.setSpan(new AbsoluteSizeSpan(32), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new AbsoluteSizeSpan(24), 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                mq.id(R.id.count).text(builder + "");
+                mq.id(R.id.count).text(builder);
             }
 
             @Override

@@ -449,6 +449,7 @@ public class LocalStoreDetailActivity extends BaseActivity implements NetAccess.
             case R.id.img:
                 intent = new Intent(this, SellerAlbumActivity.class);
                 intent.putExtra("id", store_id);
+                startActivity(intent);
                 break;
             case R.id.more_comment:
                 intent = new Intent(this, UserCommentActivity.class);

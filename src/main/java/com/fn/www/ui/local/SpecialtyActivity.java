@@ -89,7 +89,7 @@ public class SpecialtyActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void initData() {
 		cid =getIntent().getStringExtra("cid");
-		city="珠海";
+		city=SPUtils.getPrefString(this, "city", "");
 		mq = new MQuery(this);
 		mq.id(R.id.back).clicked(this);
 		mq.id(R.id.screen).clicked(this);

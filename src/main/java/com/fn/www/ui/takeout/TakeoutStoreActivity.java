@@ -213,9 +213,8 @@ public class TakeoutStoreActivity extends BaseActivity implements View.OnClickLi
 
                 rightAdapter = new TakeOutRightAdapter(left_list, list, this);
                 right_listview.setAdapter(rightAdapter);
-                // "0" shows the store-state popup. A missing is_open extra throws here, which
-                // skips the rest of this reply, including initGrid.
-                if (is_open.equals("0")){
+                // "0" shows the store-state popup.
+                if ("0".equals(is_open)){
                     showState();
                 }
                 // If the cart reply came first, its list was stored before the null adapter threw,

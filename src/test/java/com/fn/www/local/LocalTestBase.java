@@ -1,0 +1,105 @@
+package com.fn.www.local;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fn.www.AppTestBase;
+import com.fn.www.HomeTest;
+import com.fn.www.fragment.HomeFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Helpers of the local and takeout tests: the user taps shown texts and each started screen is
+ * opened as Robolectric opens the next activity.
+ */
+abstract class LocalTestBase extends AppTestBase {
+
+    /**
+     * Signs in, puts the user near the seeded stores (there is no location fix under Robolectric)
+     * and starts the app on the home feed.
+     */
+    Activity home() throws Exception {
+        login();
+        HomeFragment.lat = 39.90;
+        HomeFragment.lon = 116.41;
+        Activity main = HomeTest.launch();
+        waitUntil(() -> find(main.getWindow().getDecorView(), "外卖") != null);
+        return main;
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the shown text (or the nearest parent that listens for taps), once the text is shown.
+     */
+    static void tap(View root, String text) {
+        waitUntil(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Opens the screen the activity started last.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String shown(Activity a) {
+        return shownText(a.getWindow().getDecorView());
+    }
+
+    static void waitShown(Activity a, String text) {
+        waitUntil(() -> shown(a).contains(text));
+    }
+
+    /**
+     * Lets replies and posted work arrive for half a second, where nothing shown tells of them.
+     */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : shownText(ShadowToast.getLatestToast().getView());
+    }
+}
