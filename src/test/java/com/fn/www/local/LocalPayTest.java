@@ -48,8 +48,9 @@ public class LocalPayTest extends LocalTestBase {
         Activity stores = next(colors);
         tap(stores, "买单9折");
         LocalPayActivity pay = next(stores);
-        ((EditText) pay.findViewById(R.id.all_price)).setText(all);
+        // in this order one price request goes out
         ((EditText) pay.findViewById(R.id.no_reduce_price)).setText(notDiscounted);
+        ((EditText) pay.findViewById(R.id.all_price)).setText(all);
         waitShown(pay, price);
         return pay;
     }
@@ -57,8 +58,8 @@ public class LocalPayTest extends LocalTestBase {
     /**
      * Confirms: the popup of payment ways opens.
      */
-    static View confirm(Activity pay) {
-        tap(pay, "确认买单");
+    static View confirm(Activity pay, String button) {
+        tap(pay, button);
         waitUntil(() -> popup() != null && popup().isShowing());
         return popup().getContentView();
     }
@@ -78,7 +79,7 @@ public class LocalPayTest extends LocalTestBase {
     @Test
     public void theWalletPaysTheDiscountedAmount() throws Exception {
         LocalPayActivity pay = payScreen("100", "20", "92.00");
-        pay(confirm(pay), 1);
+        pay(confirm(pay, "确认买单"), 1);
         waitUntil(pay::isFinishing);
         PaySuccessActivity done = next(pay);
         assertTrue(shown(done).contains("¥92.00"));
@@ -89,7 +90,7 @@ public class LocalPayTest extends LocalTestBase {
     @Test
     public void alipayLeavesTheOrderUnpaid() throws Exception {
         LocalPayActivity pay = payScreen("50", "", "45.00");
-        View popup = confirm(pay);
+        View popup = confirm(pay, "确认买单");
         assertTrue(shownText(popup).contains("向老北京炸酱面馆支付\n¥\t45.00\n支付宝\n余额支付(剩余¥200.00元)"));
         pay(popup, 0);
         // the Alipay stand-in answers unpaid on its own thread; the screen stays
@@ -103,7 +104,7 @@ public class LocalPayTest extends LocalTestBase {
     public void aShortWalletIsRefused() throws Exception {
         user().put("money", "30.00");
         LocalPayActivity pay = payScreen("100", "", "90.00");
-        pay(confirm(pay), 1);
+        pay(confirm(pay, "确认买单"), 1);
         waitUntil(() -> toast().contains("余额不足"));
         assertNull(Shadows.shadowOf(pay).getNextStartedActivity());
         assertEquals("1", lastOrder().getString("t"));

@@ -37,11 +37,19 @@ abstract class LocalTestBase extends AppTestBase {
     }
 
     static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+        return find(v, text, false);
+    }
+
+    /**
+     * The first shown TextView with the text (that a tap reaches, when tappable).
+     */
+    static TextView find(View v, String text, boolean tappable) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()
+                && (!tappable || target(v) != null)) {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            TextView found = find(((ViewGroup) v).getChildAt(i), text, tappable);
             if (found != null) {
                 return found;
             }
@@ -50,15 +58,21 @@ abstract class LocalTestBase extends AppTestBase {
     }
 
     /**
-     * Taps the shown text (or the nearest parent that listens for taps), once the text is shown.
+     * The view itself or the nearest parent that takes taps.
+     */
+    static View target(View v) {
+        while (v != null && !v.isClickable() && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /**
+     * Taps the shown text, once it is shown.
      */
     static void tap(View root, String text) {
-        waitUntil(() -> find(root, text) != null);
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        waitUntil(() -> find(root, text, true) != null);
+        target(find(root, text, true)).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -14,7 +14,8 @@ import com.fn.www.network.MQuery;
 
 /**
  * 外卖. Two pages switched by the bottom tabs: the store directory (TakeOutListFragment, which
- * has its own title bar and back) and the 订单 page (TakeOutOrderItemFragment, type "1").
+ * has its own title bar and back) and the 评价 page (TakeOutOrderItemFragment, type "1"), which
+ * lists the comments of the store in this screen's "id" extra: empty here, so every store's.
  * The pages sit in a ViewPager so the lazily loading second page learns when it becomes visible.
  */
 public class TakeOutActivity extends BaseFramActivity implements RadioGroup.OnCheckedChangeListener {
@@ -32,6 +33,7 @@ public class TakeOutActivity extends BaseFramActivity implements RadioGroup.OnCh
         mq = new MQuery(this);
         viewPager = (ViewPager) findViewById(R.id.takeout_pager);
         tabs = (RadioGroup) findViewById(R.id.takeout_tabs);
+        getIntent().putExtra("id", "");
     }
 
     @Override
