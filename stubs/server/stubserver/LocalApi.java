@@ -22,7 +22,7 @@ class LocalApi {
         s.on("appapi", "characteristic", "storedetail", LocalApi::storeDetail);
         s.on("appapi", "characteristic", "PreferentialPayCalculation", c -> payment(c, store(c)));
         s.on("appapi", "characteristic", "PreferentialPay", LocalApi::localPay);
-        s.on("appapi", "sellShop", "zftype", LocalApi::wallet);
+        s.on("appapi", "sellShop", "zftype", c -> pick(c.user(), "money"));
         s.on("appapi", "shop", "getcate", LocalApi::cates);
         s.on("appapi", "shop", "gettakeoutgoods", LocalApi::takeoutGoods);
         s.on("appapi", "evaluate", "goodsevaluate", LocalApi::comments);
@@ -34,6 +34,17 @@ class LocalApi {
             throw new ShopServer.Fail("店铺不存在");
         }
         return rows.get(0);
+    }
+
+    /**
+     * A new row holding the fields of row.
+     */
+    static JSONObject pick(JSONObject row, String... fields) {
+        JSONObject out = new JSONObject(true);
+        for (String f : fields) {
+            out.put(f, row.getString(f));
+        }
+        return out;
     }
 
     /**
@@ -76,22 +87,21 @@ class LocalApi {
         JSONArray out = new JSONArray();
         for (Object o : c.page(rows, 20)) {
             JSONObject s = (JSONObject) o;
-            JSONObject r = new JSONObject(true);
-            for (String f : new String[]{"id", "logo", "storename", "product", "address", "md_str", "wm_str", "score"}) {
-                r.put(f, s.getString(f));
-            }
+            JSONObject r = pick(s, "id", "logo", "storename", "product", "address", "md_str", "wm_str", "score");
             r.put("distance", distance(metres(lal, s)));
             out.add(r);
         }
         return out;
     }
 
-    static List<JSONObject> storeComments(Call c, String storeId) {
+    /**
+     * The comments of the store_id sent (of every store when it is empty).
+     */
+    static List<JSONObject> storeComments(Call c) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : c.table("comments")) {
-            JSONObject r = (JSONObject) o;
-            if (storeId.isEmpty() || storeId.equals(r.getString("store_id"))) {
-                rows.add(r);
+            if (HomeApi.matches(c, (JSONObject) o, "store_id")) {
+                rows.add((JSONObject) o);
             }
         }
         return rows;
@@ -108,10 +118,7 @@ class LocalApi {
     static Object storeDetail(Call c) {
         JSONObject s = store(c);
         String id = s.getString("id");
-        JSONObject store = new JSONObject(true);
-        for (String f : new String[]{"banner", "img_count", "storename", "address", "phone", "wm_str", "BusinessHours", "score"}) {
-            store.put(f, s.getString(f));
-        }
+        JSONObject store = pick(s, "banner", "img_count", "storename", "address", "phone", "wm_str", "BusinessHours", "score");
         store.put("jvli", distance(metres(c.param("lal"), s)));
         int paid = 0;
         for (JSONObject o : c.where("orders", "store_id", id)) {
@@ -121,16 +128,13 @@ class LocalApi {
         List<JSONObject> goods = c.where("goods", "store_id", id);
         JSONArray list = new JSONArray();
         for (JSONObject g : goods) {
-            JSONObject r = new JSONObject(true);
-            for (String f : new String[]{"goods_img", "goods_title", "goods_price", "goods_cost_price"}) {
-                r.put(f, g.getString(f));
-            }
+            JSONObject r = pick(g, "goods_img", "goods_title", "goods_price", "goods_cost_price");
             r.put("goods_sales", g.getString("sales"));
             r.put("BusinessHours", s.getString("BusinessHours"));
             list.add(r);
         }
         goods.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("sales")).reversed());
-        List<JSONObject> comments = storeComments(c, id);
+        List<JSONObject> comments = storeComments(c);
         comments.sort(newest());
         JSONObject data = new JSONObject(true);
         data.put("store", store);
@@ -188,23 +192,13 @@ class LocalApi {
         return data;
     }
 
-    static Object wallet(Call c) {
-        JSONObject data = new JSONObject(true);
-        data.put("money", c.user().getString("money"));
-        return data;
-    }
-
     /**
      * Store categories of kind t (0 shops, 1 takeout).
      */
     static Object cates(Call c) {
         JSONArray out = new JSONArray();
         for (JSONObject r : c.where("shop_cates", "t", c.param("t").isEmpty() ? "0" : c.param("t"))) {
-            JSONObject cate = new JSONObject(true);
-            cate.put("id", r.getString("id"));
-            cate.put("names", r.getString("names"));
-            cate.put("banner", r.getString("banner"));
-            out.add(cate);
+            out.add(pick(r, "id", "names", "banner"));
         }
         return out;
     }
@@ -222,10 +216,7 @@ class LocalApi {
                 r.put("list", new JSONArray());
                 return r;
             });
-            JSONObject r = new JSONObject(true);
-            for (String f : new String[]{"id", "goods_title", "goods_price", "goods_img"}) {
-                r.put(f, g.getString(f));
-            }
+            JSONObject r = pick(g, "id", "goods_title", "goods_price", "goods_img");
             r.put("goods_sales", g.getString("sales"));
             r.put("shoppingcart_id", "");
             r.put("shoppingcart_num", "0");
@@ -241,18 +232,14 @@ class LocalApi {
     }
 
     /**
-     * Comments of store_id (of every store when it is empty); t: 1 all, 2 with pictures, 3 low
-     * scores (under 3), 4 newest first. 20 a page.
+     * Comments of store_id; t: 1 all, 2 with pictures, 3 low scores (under 3), 4 newest first.
+     * 20 a page.
      */
     static Object comments(Call c) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject r : storeComments(c, c.param("store_id"))) {
-            boolean pictures = !r.getJSONArray("imgList").isEmpty();
-            if (!("2".equals(c.param("t")) && !pictures) && !("3".equals(c.param("t")) && r.getDoubleValue("score") >= 3)) {
-                rows.add(r);
-            }
-        }
-        if ("4".equals(c.param("t"))) {
+        String t = c.param("t");
+        List<JSONObject> rows = storeComments(c);
+        rows.removeIf(r -> "2".equals(t) && r.getJSONArray("imgList").isEmpty() || "3".equals(t) && r.getDoubleValue("score") >= 3);
+        if ("4".equals(t)) {
             rows.sort(newest());
         }
         return c.page(rows, 20);

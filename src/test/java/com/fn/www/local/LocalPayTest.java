@@ -3,8 +3,6 @@ package com.fn.www.local;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fn.www.R;
@@ -14,7 +12,6 @@ import com.fn.www.ui.local.PaySuccessActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
@@ -22,8 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 买单: paying a local store its discounted amount, from the store list's 买单 row or the store
- * page.
+ * 买单: paying a local store its discounted amount, here from the store list's 买单 row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPayTest extends LocalTestBase {
@@ -41,11 +37,7 @@ public class LocalPayTest extends LocalTestBase {
      * amounts typed and the discounted price shown.
      */
     LocalPayActivity payScreen(String all, String notDiscounted, String price) throws Exception {
-        Activity main = home();
-        tap(main, "地方特色");
-        Activity colors = next(main);
-        tap(colors, "美食");
-        Activity stores = next(colors);
+        Activity stores = stores("美食");
         tap(stores, "买单9折");
         LocalPayActivity pay = next(stores);
         // in this order one price request goes out
@@ -53,27 +45,6 @@ public class LocalPayTest extends LocalTestBase {
         ((EditText) pay.findViewById(R.id.all_price)).setText(all);
         waitShown(pay, price);
         return pay;
-    }
-
-    /**
-     * Confirms: the popup of payment ways opens.
-     */
-    static View confirm(Activity pay, String button) {
-        tap(pay, button);
-        waitUntil(() -> popup() != null && popup().isShowing());
-        return popup().getContentView();
-    }
-
-    /**
-     * Picks the payment row (0 Alipay, 1 wallet) in the popup and pays.
-     */
-    static void pay(View popup, int row) {
-        ((ListView) popup.findViewById(R.id.listview)).performItemClick(null, row, row);
-        tap(popup, "确认支付");
-    }
-
-    static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test

@@ -39,12 +39,6 @@ public class LocalStoreTest extends LocalTestBase {
         return next(main);
     }
 
-    Activity stores(String category) throws Exception {
-        Activity colors = categories();
-        tap(colors, category);
-        return next(colors);
-    }
-
     Activity detail() throws Exception {
         Activity stores = stores("美食");
         tap(stores, "老北京炸酱面馆");

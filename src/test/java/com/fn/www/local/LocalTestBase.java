@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fn.www.AppTestBase;
 import com.fn.www.HomeTest;
+import com.fn.www.R;
 import com.fn.www.fragment.HomeFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +38,38 @@ abstract class LocalTestBase extends AppTestBase {
         Activity main = HomeTest.launch();
         waitUntil(() -> find(main.getWindow().getDecorView(), "外卖") != null);
         return main;
+    }
+
+    /**
+     * The local stores of the category, opened from 地方特色 on the home grid.
+     */
+    Activity stores(String category) throws Exception {
+        Activity main = home();
+        tap(main, "地方特色");
+        Activity colors = next(main);
+        tap(colors, category);
+        return next(colors);
+    }
+
+    static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /**
+     * Confirms: the popup of payment ways opens.
+     */
+    static View confirm(Activity pay, String button) {
+        tap(pay, button);
+        waitUntil(() -> popup() != null && popup().isShowing());
+        return popup().getContentView();
+    }
+
+    /**
+     * Picks the payment row (0 Alipay, 1 wallet) in the popup and pays.
+     */
+    static void pay(View popup, int row) {
+        ((ListView) popup.findViewById(R.id.listview)).performItemClick(null, row, row);
+        tap(popup, "确认支付");
     }
 
     static TextView find(View v, String text) {

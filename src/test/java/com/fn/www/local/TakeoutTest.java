@@ -5,19 +5,15 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fn.www.R;
-import com.fn.www.ui.local.PaySuccessActivity;
 import com.fn.www.ui.takeout.TakeOutSureOrderAcitivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -65,10 +61,6 @@ public class TakeoutTest extends LocalTestBase {
         settle();
     }
 
-    static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void theDirectoryListsTheStoresOfTheChosenCategory() throws Exception {
         Activity takeout = directory();
@@ -108,9 +100,9 @@ public class TakeoutTest extends LocalTestBase {
         // the goods show once the address has come
         waitShown(order, "卤煮火烧\nx2\n¥25.00\n配送费\n5.0\n合计\n55.0");
         assertTrue(shown(order).contains("小明\n13800000000\n北京市北京市朝阳区建国路88号\n老北京炸酱面馆\n"));
-        View popup = LocalPayTest.confirm(order, "提交订单");
+        View popup = confirm(order, "提交订单");
         assertTrue(shownText(popup).contains("向老北京炸酱面馆支付\n¥\t55.0\n"));
-        LocalPayTest.pay(popup, 1);
+        pay(popup, 1);
         waitUntil(order::isFinishing);
         assertTrue(shown(next(order)).contains("¥55.0"));
         JSONObject paid = server.store.table("orders").getJSONObject(0);
@@ -145,11 +137,7 @@ public class TakeoutTest extends LocalTestBase {
 
     @Test
     public void aLocalStoresTakeoutRowOpensItsMenuWhoseCategoriesScrollIt() throws Exception {
-        Activity main = home();
-        tap(main, "地方特色");
-        Activity colors = next(main);
-        tap(colors, "美食");
-        Activity stores = next(colors);
+        Activity stores = stores("美食");
         tap(stores, "外卖满30减5");
         Activity store = next(stores);
         waitShown(store, "饮品");
