@@ -138,7 +138,8 @@ public class DistributionTest extends AppTestBase {
         DistributionActivity center = center();
         center.findViewById(R.id.detail).performClick();
         MyCommissionActivity detail = next(center);
-        waitUntil(() -> shownText(root(detail)).contains("提现5.00元"));
+        waitUntil(() -> shownText(root(detail)).contains("提现5.00元")
+                && shownText(root(detail)).contains("订单号：FX20240504"));
         String text = shownText(root(detail));
         assertTrue(text.contains("佣金来源"));
         for (String order : new String[]{"FX20240501", "FX20240502", "FX20240503", "FX20240504"}) {
