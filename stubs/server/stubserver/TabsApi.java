@@ -17,6 +17,7 @@ class TabsApi {
     static void register(ShopServer s) {
         s.on("appapi", "shoppingcart", "", TabsApi::cart);
         s.on("appapi", "shoppingcart", "Add", TabsApi::addToCart);
+        s.on("appapi", "shoppingcart", "placeorder", TabsApi::placeOrder);
     }
 
     static JSONObject goods(Call c, String id) {
@@ -77,5 +78,47 @@ class TabsApi {
         row.put("num", String.valueOf(num));
         c.table("cart").add(row);
         return new ShopServer.Msg("加入购物车成功", "");
+    }
+
+    /**
+     * The settlement of the user's cart rows ids (comma-separated): one entry per store with its
+     * rows, their sum and the postage (none).
+     */
+    static Object placeOrder(Call c) {
+        List<String> ids = java.util.Arrays.asList(c.param("ids").split(","));
+        Map<String, JSONObject> byStore = new LinkedHashMap<>();
+        for (JSONObject row : c.where("cart", "user_id", c.user().getString("id"))) {
+            if (!ids.contains(row.getString("id"))) {
+                continue;
+            }
+            JSONObject g = goods(c, row.getString("goods_id"));
+            JSONObject store = byStore.get(g.getString("store_id"));
+            if (store == null) {
+                store = new JSONObject(true);
+                store.put("store_id", g.getString("store_id"));
+                List<JSONObject> s = c.where("stores", "id", g.getString("store_id"));
+                store.put("storename", s.isEmpty() ? "" : s.get(0).getString("storename"));
+                store.put("postage", "0.00");
+                store.put("sum_price", "0.00");
+                store.put("list", new JSONArray());
+                byStore.put(g.getString("store_id"), store);
+            }
+            JSONObject item = new JSONObject(true);
+            for (String f : new String[]{"goods_img", "goods_title", "goods_price"}) {
+                item.put(f, g.getString(f));
+            }
+            item.put("goods_id", g.getString("id"));
+            item.put("goods_number", row.getString("num"));
+            store.getJSONArray("list").add(item);
+            store.put("sum_price", new java.math.BigDecimal(store.getString("sum_price"))
+                    .add(new java.math.BigDecimal(g.getString("goods_price")).multiply(new java.math.BigDecimal(row.getString("num"))))
+                    .toPlainString());
+        }
+        if (byStore.isEmpty()) {
+            throw new ShopServer.Fail("请选择要结算的商品");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("store", new JSONArray(new ArrayList<>(byStore.values())));
+        return data;
     }
 }
