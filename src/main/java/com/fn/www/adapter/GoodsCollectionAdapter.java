@@ -260,7 +260,7 @@ public class GoodsCollectionAdapter extends BaseAdapter implements View.OnClickL
                     mq.id(R.id.right).text("完成");
                     mq.id(R.id.layout_bottom).visibility(View.VISIBLE);
                 }
-
+                notifyDataSetChanged();
                 break;
             case R.id.select_all_iv:
                 /**

@@ -152,6 +152,7 @@ public class StoreCollectonAdapter extends BaseAdapter implements View.OnClickLi
                     mq.id(R.id.right).text("编辑");
                     mq.id(R.id.layout_bottom).visibility(View.GONE);
                 }
+                notifyDataSetChanged();
                 break;
             case R.id.select_all_iv:
                 // Sets every entry and the count together, then rebinds so all checkboxes match.

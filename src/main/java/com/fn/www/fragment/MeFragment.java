@@ -446,7 +446,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ne
             mq.id(R.id.not_comment_count).visibility(View.GONE);
             mq.id(R.id.sales_count).visibility(View.GONE);
             mq.id(R.id.message).image(R.mipmap.new_off);
-            mq.id(R.id.message).image(R.mipmap.set);
+            mq.id(R.id.setting).image(R.mipmap.set);
         } else {
             // The request is asynchronous. Name, points, badges and statuses change only when
             // onAccessComplete runs.

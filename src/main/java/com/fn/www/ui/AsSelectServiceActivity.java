@@ -1,5 +1,6 @@
 package com.fn.www.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,7 +9,8 @@ import com.fn.www.dao.BaseActivity;
 import com.fn.www.network.MQuery;
 
 /***
- * 售后: choose the after-sales service type (退货退款 is the one the "Me" tab names).
+ * 售后: choose the after-sales service type (退货退款 is the one the "Me" tab names); submitting
+ * it ends on AsSubmiteSucceedActivity.
  */
 public class AsSelectServiceActivity extends BaseActivity implements View.OnClickListener {
     private MQuery mq;
@@ -23,6 +25,7 @@ public class AsSelectServiceActivity extends BaseActivity implements View.OnClic
         mq = new MQuery(this);
         mq.id(R.id.title).text("选择服务类型");
         mq.id(R.id.back).clicked(this);
+        mq.id(R.id.ok).clicked(this);
     }
 
     @Override
@@ -34,6 +37,10 @@ public class AsSelectServiceActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
+                finish();
+                break;
+            case R.id.ok:
+                startActivity(new Intent(this, AsSubmiteSucceedActivity.class));
                 finish();
                 break;
         }

@@ -59,6 +59,7 @@ public class CollectionGoodsActivity extends BaseActivity implements View.OnClic
         right.setText("编辑");
         loadMoreView = getLayoutInflater().inflate(R.layout.load_more_test, null);
         collecton_list = (ListView) findViewById(R.id.collection_list);
+        collecton_list.addFooterView(loadMoreView);
         collecton_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -31,14 +31,12 @@ public class RealActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    /**
-     * Receives clicks from the back view. The switch handles no ids, so those clicks have no
-     * effect.
-     */
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-
+            case R.id.back:
+                finish();
+                break;
         }
     }
 }

@@ -76,6 +76,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
            case R.id.clear:   //清除缓存
                ShowPop();
                break;
+            case R.id.feedback:   //意见反馈
+                startActivity(new Intent(SettingActivity.this,FeedbackActivity.class));
+                break;
             case R.id.help_ly:   //帮助中心
                 intent = new Intent(SettingActivity.this,HelpCenterActivity.class);
                 startActivity(intent);
