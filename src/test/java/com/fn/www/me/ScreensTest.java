@@ -3,8 +3,11 @@ package com.fn.www.me;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fn.www.R;
 import com.fn.www.ui.AsSelectServiceActivity;
@@ -71,16 +74,33 @@ public class ScreensTest extends MeTestBase {
         assertEquals(null, ((ListView) his.findViewById(R.id.his_list)).getAdapter());
     }
 
-    static boolean clickText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
+    @Test
+    public void viewingAGoodsFromHomePutsItFirstInHistory() throws Exception {
+        login();
+        Activity main = com.fn.www.HomeTest.launch();
+        waitUntil(() -> text(main).contains("保温不锈钢水杯"));
+        clickText(main.getWindow().getDecorView(), "保温不锈钢水杯");
+        waitUntil(() -> server.store.table("footmarks").size() == 3);
+        assertEquals("com.fn.www.ui.GoodsDetailActivity", started(main));
+        clickText(main.getWindow().getDecorView(), "浏览记录");
+        HisBabyActivity his = open(main, HisBabyActivity.class);
+        waitUntil(() -> text(his).contains("纯棉短袖T恤"));
+        assertTrue(text(his).startsWith("浏览记录\n清空\n保温不锈钢水杯"));
+    }
+
+    /**
+     * Clicks the shown text's nearest view that listens for clicks.
+     */
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             while (!v.hasOnClickListeners()) {
-                v = (android.view.View) v.getParent();
+                v = (View) v.getParent();
             }
             return v.performClick();
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
                     return true;
                 }
             }
