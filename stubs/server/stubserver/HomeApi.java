@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
@@ -49,34 +50,67 @@ class HomeApi {
 
     /**
      * Goods, filtered by each param that is given (is_index: 1 home, 2 cart recommendations;
-     * keyword in the title; cid, store_id, city), sorted by sort (1 sales, 2 price up, 3 price
-     * down, else as listed), 20 a page.
+     * keyword in the title; cid, store_id, city, promotion, freeshipping; start_price and end_price
+     * bound the price; source: a comma list of shop_id; districtname: the store's district), sorted
+     * by sort (the app's codes: 1 or 3 sales, 4 price up, 5 price down, 6 newest, else as listed),
+     * 20 a page. Each row also carries its storename, goods_sales and shop_id (1 Taobao for
+     * goods_type 0, else 4 a shop of this mall).
      */
     static Object goods(Call c) {
         List<JSONObject> rows = new ArrayList<>();
+        List<String> sources = Arrays.asList(c.param("source").split(","));
         for (Object o : c.table("goods")) {
             JSONObject g = (JSONObject) o;
+            JSONObject row = listed(c, g);
             if (matches(c, g, "is_index") && matches(c, g, "cid") && matches(c, g, "store_id")
-                    && matches(c, g, "city")
-                    && g.getString("goods_title").contains(c.param("keyword"))) {
-                rows.add(g);
+                    && matches(c, g, "city") && matches(c, g, "promotion") && matches(c, g, "freeshipping")
+                    && g.getString("goods_title").contains(c.param("keyword"))
+                    && (c.param("start_price").isEmpty() || g.getDoubleValue("goods_price") >= Double.parseDouble(c.param("start_price")))
+                    && (c.param("end_price").isEmpty() || g.getDoubleValue("goods_price") <= Double.parseDouble(c.param("end_price")))
+                    && (c.param("source").isEmpty() || sources.contains(row.getString("shop_id")))
+                    && (c.param("districtname").isEmpty() || c.param("districtname").equals(store(c, g).getString("district")))) {
+                rows.add(row);
             }
         }
-        switch (c.param("sort")) {
+        sort(rows, c.param("sort"));
+        return c.page(rows, 20);
+    }
+
+    static void sort(List<JSONObject> rows, String code) {
+        switch (code) {
             case "1":
+            case "3":
                 rows.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("sales")).reversed());
                 break;
-            case "2":
+            case "4":
                 rows.sort(Comparator.comparingDouble(g -> g.getDoubleValue("goods_price")));
                 break;
-            case "3":
+            case "5":
                 rows.sort(Comparator.comparingDouble((JSONObject g) -> g.getDoubleValue("goods_price")).reversed());
+                break;
+            case "6":
+                rows.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("id")).reversed());
                 break;
             default:
                 break;
         }
-        JSONArray page = c.page(rows, 20);
-        return page;
+    }
+
+    static JSONObject store(Call c, JSONObject g) {
+        List<JSONObject> store = c.where("stores", "id", g.getString("store_id"));
+        return store.isEmpty() ? new JSONObject() : store.get(0);
+    }
+
+    /**
+     * A goods row as the lists show it (see goods).
+     */
+    static JSONObject listed(Call c, JSONObject g) {
+        JSONObject row = new JSONObject(true);
+        row.putAll(g);
+        row.put("storename", store(c, g).getString("storename"));
+        row.put("goods_sales", g.getString("sales"));
+        row.put("shop_id", "0".equals(g.getString("goods_type")) ? "1" : "4");
+        return row;
     }
 
     /**

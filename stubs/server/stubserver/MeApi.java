@@ -7,12 +7,44 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 class MeApi {
 
     static void register(ShopServer s) {
         s.on("appapi", "user", "", MeApi::user);
+        s.on("appapi", "user", "CollectionStore", MeApi::collectStore);
+        s.on("appapi", "user", "CancelStore", c -> {
+            c.table("collect_stores").removeAll(collected(c));
+            return new ShopServer.Msg("取消成功", "");
+        });
+    }
+
+    /**
+     * The user's collect_stores rows for store id.
+     */
+    static List<JSONObject> collected(Call c) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject r : c.where("collect_stores", "user_id", c.user().getString("id"))) {
+            if (r.getString("store_id").equals(c.param("id"))) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    static Object collectStore(Call c) {
+        ShoppingApi.store(c, c.param("id"));
+        if (collected(c).isEmpty()) {
+            JSONObject row = new JSONObject(true);
+            row.put("id", c.server.store.newId());
+            row.put("user_id", c.user().getString("id"));
+            row.put("store_id", c.param("id"));
+            c.table("collect_stores").add(row);
+        }
+        return new ShopServer.Msg("收藏成功", "");
     }
 
     static String today() {

@@ -17,6 +17,11 @@ class TabsApi {
     static void register(ShopServer s) {
         s.on("appapi", "shoppingcart", "", TabsApi::cart);
         s.on("appapi", "shoppingcart", "Add", TabsApi::addToCart);
+        s.on("appapi", "shoppingcart", "placeorder", c -> {
+            JSONObject data = new JSONObject(true);
+            data.put("store", ShoppingApi.checkout(c));
+            return data;
+        });
     }
 
     static JSONObject goods(Call c, String id) {

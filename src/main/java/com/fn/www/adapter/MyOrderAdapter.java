@@ -96,6 +96,11 @@ public class MyOrderAdapter extends BaseAdapter implements NetAccess.NetAccessLi
 
         }
 
+        // A recycled row may still show another state's buttons and listeners.
+        holder.order_two.setVisibility(View.VISIBLE);
+        holder.order_three.setVisibility(View.VISIBLE);
+        holder.order_one.setOnClickListener(null);
+        holder.order_two.setOnClickListener(null);
         // getT() is a status code compared as text: "1" is unpaid, "2" awaits shipping, "3" awaits
         // receipt, "4" awaits review. Only these four values change the buttons.
         if (list.get(position).getT().equals("2")) {
@@ -125,6 +130,7 @@ public class MyOrderAdapter extends BaseAdapter implements NetAccess.NetAccessLi
             holder.order_one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    SureOrder(list.get(position).getId());
                 }
             });
         }

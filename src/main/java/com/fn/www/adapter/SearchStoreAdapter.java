@@ -1,6 +1,7 @@
 package com.fn.www.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.fn.www.R;
 import com.fn.www.enty.SearchStore;
+import com.fn.www.ui.search.SearchStoreGoodsActivity;
 
 import java.util.List;
 
@@ -101,10 +103,11 @@ public class SearchStoreAdapter extends BaseAdapter {
         holder.price_four.setText("");
 
 
-        // Setting a listener makes the view clickable. Taps on it are taken by this empty handler.
+        // 查看更多 opens the store goods list.
         holder.other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                activity.startActivity(new Intent(activity, SearchStoreGoodsActivity.class));
             }
         });
 

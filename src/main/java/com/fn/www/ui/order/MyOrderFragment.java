@@ -75,6 +75,7 @@ public class MyOrderFragment extends LazyFragment implements NetAccess.NetAccess
         initPullToRefresh();
         listview = (ListView) view.findViewById(R.id.order_list);
         loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more_test, null);
+        listview.addFooterView(loadMoreView);
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override

@@ -64,8 +64,8 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
      */
     private Button textView;
     /**
-     * Set after a goods search from the input box and cleared when a history button is tapped. On
-     * the next resume it decides whether a new front button is added.
+     * Set after a goods search from the input box and cleared when a history button is tapped. The
+     * next resume reads it to decide whether a new front button is added, then clears it.
      */
     private boolean is_search;
     private RecyclerView search_recommend;
@@ -269,9 +269,6 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
             }
             if (textView == null) {
                 for (int i = 0; i < mOriginalValues.size(); i++) {
-                    // Each button keeps its position. The click reads mOriginalValues at that
-                    // moment, and that list is rebuilt from storage on every resume.
-                    final int index = i;
                     textView = new Button(this);
                     textView.setTextSize(14);
                     textView.setPadding(10, 10, 10, 10);
@@ -283,7 +280,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(SearchHomeActivity.this,SearchResultActivity.class);
-                            intent.putExtra("title",mOriginalValues.get(index).getContent());
+                            intent.putExtra("title", ((Button) v).getText().toString());
                             startActivity(intent);
                             // Reset so that returning from this result does not prepend another
                             // button.
@@ -306,19 +303,19 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(SearchHomeActivity.this,SearchResultActivity.class);
-                        // Reads entry 0 at click time, which is the newest stored keyword.
-                        intent.putExtra("title",mOriginalValues.get(0).getContent());
+                        intent.putExtra("title", ((Button) v).getText().toString());
                         startActivity(intent);
                     }
                 });
             }
+            is_search = false;
         }
     }
 
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 
-        // Only the ok button clears the stored history. Any other button just dismisses. The
-        // history buttons stay in wrapViewGroup; only the group is hidden.
+        // Only the ok button clears the stored history and its buttons. Any other button just
+        // dismisses.
         public void onClick(View v) {
             popupWindowDetete.dismiss();
             switch (v.getId()) {
@@ -327,6 +324,8 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString(SEARCH_HISTORY, "");
                     editor.commit();
+                    wrapViewGroup.removeAllViews();
+                    textView = null;
                     wrapViewGroup.setVisibility(View.GONE);
                     mq.id(R.id.search_his_tv).visibility(View.GONE);
                     break;

@@ -202,6 +202,8 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 					mq.id(R.id.promition_tv).textColor(getResources().getColor(R.color.bg_color_two));
 				}else{
 					promotion="0";
+					mq.id(R.id.promition_img).image(R.mipmap.check_off);
+					mq.id(R.id.promition_tv).textColor(getResources().getColor(R.color.gray));
 				}
 				if (attrAdapter.isCheckMap.get(1)) {
 					freeshipping="1";
@@ -401,9 +403,9 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 			mq.id(R.id.price).textColor(getResources().getColor(R.color.bg_color_two));
 			mq.id(R.id.sales).textColor(getResources().getColor(R.color.gray));
 			mq.id(R.id.comprehensive_tv).textColor(getResources().getColor(R.color.gray));
-			// Sort is sent as a code string. This button only ever assigns "5" or "4", depending
-			// on whether the current code is "4".
-			if (!sort.equals("4")) {
+			// Sort is sent as a code string. This button toggles between "5" and "4"; from any
+			// other sort it starts at "5".
+			if (!sort.equals("5")) {
 				sort="5";
 				mq.id(R.id.rank).image(R.mipmap.rank_on);
 			}else {

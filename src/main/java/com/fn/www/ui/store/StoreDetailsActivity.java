@@ -67,8 +67,8 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 		if (flag.equals("get")) {
 			if (NetResult.isSuccess(this, success, object, error)) {
 				JSONObject data = JSONObject.parseObject(object).getJSONObject("data");
-				mq.id(R.id.store_name).text(data.getString(""));
-				mq.id(R.id.store_fs).text(data.getString("")+"粉丝");
+				mq.id(R.id.store_name).text(data.getString("storename"));
+				mq.id(R.id.store_fs).text(data.getString("count")+"粉丝");
 				mq.id(R.id.one).text(data.getString("allgoods"));
 				mq.id(R.id.two).text(data.getString("newgoods"));
 				mq.id(R.id.three).text(data.getString("salegoods"));
@@ -77,7 +77,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 				mq.id(R.id.num_fw).text(data.getString("fw"));
 				mq.id(R.id.num_wl).text(data.getString("wl"));
 				mq.id(R.id.jj).text(data.getString("induct"));
-				mq.id(R.id.company_name).text(data.getString(""));
+				mq.id(R.id.company_name).text(data.getString("company"));
 				mq.id(R.id.address).text(data.getString("address"));
 				mq.id(R.id.time).text(getStrTime(data.getString("time")));
 			}

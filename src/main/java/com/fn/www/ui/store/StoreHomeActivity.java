@@ -77,6 +77,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
 		header_store = LayoutInflater.from(this).inflate(R.layout.header_store, null);
 		image_banner = (ImageView) header_store.findViewById(R.id.image_banner);
 		image_log = (ImageView) header_store.findViewById(R.id.image_log);
+		mq.id(image_log).clicked(this);
 		st_name = (TextView) header_store.findViewById(R.id.st_nmae);
 		num = (TextView) header_store.findViewById(R.id.num);
 		cb = (CheckBox) header_store.findViewById(R.id.cb_like);
@@ -317,6 +318,11 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
 				Intent intent2 = new Intent(this, StoreSearchActivity.class);
 				intent2.putExtra("store_id", store_id);
 				startActivity(intent2);
+				break;
+			case R.id.image_log:
+				Intent intent3 = new Intent(this, StoreDetailsActivity.class);
+				intent3.putExtra("store_id", store_id);
+				startActivity(intent3);
 				break;
 		}
 	}

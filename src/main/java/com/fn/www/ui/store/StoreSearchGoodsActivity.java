@@ -44,6 +44,7 @@ public class StoreSearchGoodsActivity extends BaseActivity implements View.OnCli
 
     private ImageView change_img;
     private boolean ischange=false;
+    private boolean price_up=false;
     /**
      * Sort code sent as the "t" request parameter. Only the sort tabs in onClick change it, and
      * each change reloads from page 1.
@@ -212,11 +213,9 @@ public class StoreSearchGoodsActivity extends BaseActivity implements View.OnCli
                 getData();
                 break;
             case R.id.price_ly:
-                // When ischange is false, price sends t=5 with the up arrow; otherwise it sends
-                // t=4 with the down arrow. Either way ischange is flipped, and the list/grid
-                // switch reads the same flag.
-                if (!ischange){
-                    ischange=true;
+                // Alternates t=5 with the up arrow and t=4 with the down arrow.
+                if (!price_up){
+                    price_up=true;
                     mq.id(R.id.comprehensive_tv).textColor(ContextCompat.getColor(this,R.color.gray));
                     mq.id(R.id.sales).textColor(ContextCompat.getColor(this,R.color.gray));
                     mq.id(R.id.newgoods_tv).textColor(ContextCompat.getColor(this,R.color.gray));
@@ -227,7 +226,7 @@ public class StoreSearchGoodsActivity extends BaseActivity implements View.OnCli
                     t="5";
                     getData();
                 }else{
-                    ischange=false;
+                    price_up=false;
                     mq.id(R.id.comprehensive_tv).textColor(ContextCompat.getColor(this,R.color.gray));
                     mq.id(R.id.sales).textColor(ContextCompat.getColor(this,R.color.gray));
                     mq.id(R.id.newgoods_tv).textColor(ContextCompat.getColor(this,R.color.gray));
