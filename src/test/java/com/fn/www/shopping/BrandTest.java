@@ -1,0 +1,86 @@
+package com.fn.www.shopping;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+
+import com.fn.www.HomeTest;
+import com.fn.www.R;
+import com.fn.www.ui.brand.BrandActivity;
+import com.fn.www.ui.brand.BrandDetailActivity;
+import com.fn.www.ui.brand.BrandFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Brands: the brand hall by category and a brand's goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrandTest extends ShoppingTestBase {
+
+    /**
+     * The shown category's grid of stores, once it shows the store name.
+     */
+    static GridView brands(BrandActivity a, String name) {
+        GridView[] grid = new GridView[1];
+        waitUntil(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BrandFragment && f.getUserVisibleHint() && f.getView() != null) {
+                    grid[0] = f.getView().findViewById(R.id.brand_list);
+                }
+            }
+            return grid[0] != null && shownText(grid[0]).contains(name);
+        });
+        return grid[0];
+    }
+
+    static GridView goods(BrandDetailActivity d, String first) {
+        GridView grid = d.findViewById(R.id.brand_grid);
+        waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && shownText(grid.getChildAt(0)).contains(first));
+        return grid;
+    }
+
+    @Test
+    public void theBrandHallListsTheStoresOfACategoryAndOpensTheirGoods() throws Exception {
+        Activity main = HomeTest.launch();
+        View root = main.getWindow().getDecorView();
+        waitUntil(() -> find(root, "品牌馆") != null);
+        click(root, "品牌馆");
+        BrandActivity brand = next(main, BrandActivity.class);
+        GridView stores = brands(brand, "优选百货旗舰店");
+        assertFalse(shownText(stores).contains("田园生鲜小铺"));
+        click(stores, "优选百货旗舰店");
+        goods(next(brand, BrandDetailActivity.class), "保温不锈钢水杯");
+    }
+
+    @Test
+    public void theNineGridJumpsToACategory() {
+        BrandActivity brand = Robolectric.buildActivity(BrandActivity.class).setup().get();
+        brands(brand, "优选百货旗舰店");
+        brand.findViewById(R.id.change_ly).performClick();
+        GridView nine = popup().findViewById(R.id.pop_grid);
+        nine.performItemClick(null, 1, 1);
+        assertEquals(1, brand.viewPager.getCurrentItem());
+        // 生鲜: the stores of 北京 and 珠海
+        assertTrue(shownText(brands(brand, "珠海海鲜坊")).contains("田园生鲜小铺"));
+    }
+
+    @Test
+    public void aBrandsGoodsSortBySalesAndPrice() {
+        BrandDetailActivity detail = Robolectric.buildActivity(BrandDetailActivity.class,
+                new android.content.Intent().putExtra("id", "1").putExtra("title", "优选百货旗舰店")).setup().get();
+        goods(detail, "保温不锈钢水杯");
+        detail.findViewById(R.id.count).performClick();
+        goods(detail, "帆布双肩包");
+        detail.findViewById(R.id.price).performClick();
+        goods(detail, "土蜂蜜500g");
+    }
+}
