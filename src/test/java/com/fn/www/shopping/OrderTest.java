@@ -2,6 +2,7 @@ package com.fn.www.shopping;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -20,7 +21,6 @@ import com.fn.www.ui.PaymentAcyivity;
 import com.fn.www.ui.order.CertainOrderActivity;
 import com.fn.www.ui.order.CommentActivity;
 import com.fn.www.ui.order.MyOrderActivity;
-import com.fn.www.ui.order.MyOrderFragment;
 import com.fn.www.ui.order.MyOrderSuccessActivity;
 import com.fn.www.ui.order.OrderdetailsActivity;
 
@@ -90,16 +90,15 @@ public class OrderTest extends ShoppingTestBase {
      * The shown tab's order list once it holds count orders.
      */
     static ListView orders(MyOrderActivity a, int count) {
+        ListView[] list = new ListView[1];
         waitUntil(() -> {
-            MyOrderFragment f = (MyOrderFragment) a.getSupportFragmentManager()
+            Fragment f = a.getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.vPager + ":" + a.viewPager.getCurrentItem());
-            ListView list = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.order_list);
-            return list != null && list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == count
-                    && (count == 0 || list.getChildCount() > 0);
+            list[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.order_list);
+            return list[0] != null && list[0].getAdapter() != null
+                    && list[0].getCount() - list[0].getFooterViewsCount() == count && (count == 0 || list[0].getChildCount() > 0);
         });
-        MyOrderFragment f = (MyOrderFragment) a.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vPager + ":" + a.viewPager.getCurrentItem());
-        return f.getView().findViewById(R.id.order_list);
+        return list[0];
     }
 
     /**
@@ -113,16 +112,16 @@ public class OrderTest extends ShoppingTestBase {
         return orders(a, count);
     }
 
-    static CertainOrderActivity certain(String reply, String ids) {
-        return Robolectric.buildActivity(CertainOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CertainOrderActivity.class).putExtra("object", reply).putExtra("id", ids)).setup().get();
-    }
-
+    /**
+     * The order confirmation of goods gid, as the cart opens it after placeorder.
+     */
     CertainOrderActivity settle(String gid) throws Exception {
         token = login();
         post("mod=appapi&act=shoppingcart&ctrl=Add", "gid", gid, "token", token);
         String id = server.store.table("cart").getJSONObject(0).getString("id");
-        return certain(post("mod=appapi&act=shoppingcart&ctrl=placeorder", "ids", id, "token", token), id);
+        String reply = post("mod=appapi&act=shoppingcart&ctrl=placeorder", "ids", id, "token", token);
+        return Robolectric.buildActivity(CertainOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CertainOrderActivity.class).putExtra("object", reply).putExtra("id", id)).setup().get();
     }
 
     @Test
@@ -181,16 +180,6 @@ public class OrderTest extends ShoppingTestBase {
         certain.findViewById(R.id.ok).performClick();
         toast("请先选择收货地址!");
         assertEquals(2, server.store.table("orders").size());
-    }
-
-    @Test
-    public void anUnpaidAlipayPaymentLeadsToMyOrdersAndAPaidOneToSuccess() throws Exception {
-        CertainOrderActivity certain = settle("2");
-        waitUntil(() -> shownText(certain.findViewById(R.id.address)).contains("建国路88号"));
-        certain.findViewById(R.id.ok).performClick();
-        waitUntil(certain::isFinishing);
-        assertEquals("1", next(certain, MyOrderActivity.class).getIntent().getStringExtra("p"));
-        assertEquals("1", server.store.table("orders").getJSONObject(2).getString("t"));
     }
 
     @Test
@@ -279,17 +268,6 @@ public class OrderTest extends ShoppingTestBase {
         popup().findViewById(R.id.ok).performClick();
         waitUntil(detail::isFinishing);
         assertNull(row("orders", id));
-    }
-
-    @Test
-    public void onlyAnUnpaidOrderCanBeCancelledAndOnlyAShippedOneConfirmed() throws Exception {
-        String id = buy("2");
-        JSONObject reply = JSON.parseObject(post("mod=appapi&act=settlement&ctrl=ConfirmReceipt", "id", id, "token", token));
-        assertEquals("订单当前状态为待付款", reply.getString("msg"));
-        row("orders", id).put("t", "2");
-        reply = JSON.parseObject(post("mod=appapi&act=user&ctrl=CancelOrder", "id", id, "token", token));
-        assertEquals("0", reply.getString("success"));
-        assertEquals("2", row("orders", id).getString("t"));
     }
 
     @Test

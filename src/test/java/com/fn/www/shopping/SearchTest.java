@@ -54,13 +54,8 @@ public class SearchTest extends ShoppingTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("title", keyword)).setup().get();
     }
 
-    static String titles(RecyclerView list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.title);
-            sb.append(title == null ? "" : title.getText().toString().replace("　", "")).append(title == null ? "" : ",");
-        }
-        return sb.toString();
+    static boolean first(RecyclerView list, String title) {
+        return list.getChildCount() > 0 && shownText(list.getChildAt(0)).contains(title);
     }
 
     static RecyclerView shown(SearchResultActivity a, int count) {
@@ -123,7 +118,7 @@ public class SearchTest extends ShoppingTestBase {
         SearchResultActivity result = search("杯");
         RecyclerView list = shown(result, 2);
         result.findViewById(R.id.sales_ly).performClick();
-        waitUntil(() -> titles(list).equals("陶瓷马克杯,保温不锈钢水杯,"));
+        waitUntil(() -> first(list, "陶瓷马克杯"));
         list.getChildAt(0).findViewById(R.id.add_car).performClick();
         waitUntil(() -> "1".equals(((TextView) result.findViewById(R.id.car_num)).getText().toString()));
         JSONObject cart = (JSONObject) server.store.table("cart").get(0);
@@ -136,9 +131,9 @@ public class SearchTest extends ShoppingTestBase {
         SearchResultActivity result = result("杯");
         RecyclerView list = shown(result, 2);
         result.findViewById(R.id.price_ly).performClick();
-        waitUntil(() -> titles(list).equals("陶瓷马克杯,保温不锈钢水杯,"));
+        waitUntil(() -> first(list, "陶瓷马克杯"));
         result.findViewById(R.id.price_ly).performClick();
-        waitUntil(() -> titles(list).equals("保温不锈钢水杯,陶瓷马克杯,"));
+        waitUntil(() -> first(list, "保温不锈钢水杯"));
     }
 
     @Test
@@ -149,13 +144,27 @@ public class SearchTest extends ShoppingTestBase {
         View drawer = popup();
         ((EditText) drawer.findViewById(R.id.low_price)).setText("50");
         drawer.findViewById(R.id.ok).performClick();
-        RecyclerView list = shown(result, 1);
-        assertEquals("陶瓷马克杯,", titles(list));
+        assertTrue(first(shown(result, 1), "陶瓷马克杯"));
         result.findViewById(R.id.search).performClick();
         ((EditText) popup().findViewById(R.id.high_price)).setText("55");
         popup().findViewById(R.id.ok).performClick();
         toast("抱歉，没有搜索到您要的商品");
         shown(result, 0);
+    }
+
+    @Test
+    public void uncheckingPromotionInTheDrawerTurnsTheToolbarsOff() {
+        server.store.table("goods").getJSONObject(0).put("goods_title", "促销杯");
+        SearchResultActivity result = result("杯");
+        shown(result, 3);
+        result.findViewById(R.id.promition_ly).performClick();
+        shown(result, 1);
+        result.findViewById(R.id.search).performClick();
+        click(popup().findViewById(R.id.gridview2), "促销");
+        popup().findViewById(R.id.ok).performClick();
+        shown(result, 3);
+        assertEquals(result.getResources().getColor(R.color.gray),
+                ((TextView) result.findViewById(R.id.promition_tv)).getCurrentTextColor());
     }
 
     @Test

@@ -113,11 +113,12 @@ public class StoreTest extends ShoppingTestBase {
         RecyclerView list = goods(found, R.id.search_list, 13);
         found.findViewById(R.id.price_ly).performClick();
         waitUntil(() -> list.getChildCount() > 0 && shownText(list.getChildAt(0)).contains("便携折叠雨伞"));
-        found.findViewById(R.id.price_ly).performClick();
-        waitUntil(() -> list.getChildCount() > 0 && shownText(list.getChildAt(0)).contains("土蜂蜜500g"));
         found.findViewById(R.id.change_ly).performClick();
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(View.VISIBLE, found.findViewById(R.id.search_grid).getVisibility());
+        RecyclerView grid = found.findViewById(R.id.search_grid);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        found.findViewById(R.id.price_ly).performClick();
+        waitUntil(() -> grid.getChildCount() > 0 && shownText(grid.getChildAt(0)).contains("土蜂蜜500g"));
     }
 
     @Test
