@@ -23,7 +23,7 @@ class TabsApi {
         s.on("appapi", "shoppingcart", "Delete", TabsApi::delete);
         s.on("appapi", "shoppingcart", "placeorder", c -> {
             JSONObject data = new JSONObject(true);
-            data.put("store", cart(c));
+            data.put("store", ShoppingApi.checkout(c));
             return data;
         });
     }

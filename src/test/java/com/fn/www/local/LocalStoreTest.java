@@ -143,7 +143,7 @@ public class LocalStoreTest extends LocalTestBase {
         Activity detail = detail();
         detail.findViewById(R.id.img).performClick();
         SellerAlbumActivity album = next(detail);
-        waitShown(album, "数码家电");
+        waitShown(album, "生鲜");
         assertTrue(shown(album).contains("商家相册"));
     }
 
