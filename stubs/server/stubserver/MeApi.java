@@ -13,6 +13,26 @@ class MeApi {
 
     static void register(ShopServer s) {
         s.on("appapi", "user", "", MeApi::user);
+        s.on("appapi", "footmark", "addfootmark", MeApi::addFootmark);
+    }
+
+    /**
+     * Records that the user looked at goods goodsid; a goods seen before moves to the front.
+     */
+    static Object addFootmark(Call c) {
+        String uid = c.user().getString("id");
+        String gid = TabsApi.goods(c, c.need("goodsid", "商品不存在")).getString("id");
+        for (JSONObject row : c.where("footmarks", "user_id", uid)) {
+            if (gid.equals(row.getString("goods_id"))) {
+                c.table("footmarks").remove(row);
+            }
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("id", c.server.store.newId());
+        row.put("user_id", uid);
+        row.put("goods_id", gid);
+        c.table("footmarks").add(0, row);
+        return "";
     }
 
     static String today() {
