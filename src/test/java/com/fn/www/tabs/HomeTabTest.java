@@ -2,10 +2,7 @@ package com.fn.www.tabs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 
@@ -82,6 +78,26 @@ public class HomeTabTest extends TabsTestBase {
         assertTrue(HomeFragment.is_city);
     }
 
+    @Test
+    public void theBrandHallPicksItsCityOnTheCityScreen() throws Exception {
+        Activity main = launch();
+        icon("品牌馆");
+        Activity brand = open(next(main));
+        click(brand.getWindow().getDecorView(), R.id.right);
+        ShadowActivity.IntentForResult req = Shadows.shadowOf(brand).getNextStartedActivityForResult();
+        Activity picker = open(req.intent);
+        ListView provinces = (ListView) picker.findViewById(R.id.province_list);
+        ListView cities = (ListView) picker.findViewById(R.id.city_list);
+        waitUntil(() -> provinces.getChildCount() == 3 && cities.getAdapter() != null);
+        provinces.getChildAt(1).findViewById(R.id.classify_rb).performClick();
+        waitUntil(() -> shownText(cities).equals("上海市\n"));
+        cities.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(brand).receiveResult(req.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        assertEquals("上海市", text(brand.getWindow().getDecorView(), R.id.right));
+    }
+
     private static TencentLocation fix(String city, String district) {
         return (TencentLocation) Proxy.newProxyInstance(TencentLocation.class.getClassLoader(),
                 new Class<?>[]{TencentLocation.class}, (p, m, a) -> m.getName().equals("getCity") ? city
@@ -107,36 +123,12 @@ public class HomeTabTest extends TabsTestBase {
         assertEquals("浦东新", SPUtils.getPrefString(main, "district", ""));
     }
 
-    /**
-     * Clicks the home icon with the given name.
-     */
-    private static void icon(String name) {
-        ViewPager pager = (ViewPager) tabView(0).findViewById(R.id.viewpager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ViewGroup grid = (ViewGroup) pager.getChildAt(i);
-            for (int j = 0; j < grid.getChildCount(); j++) {
-                if (shownText(grid.getChildAt(j)).equals(name + "\n")) {
-                    grid.getChildAt(j).performClick();
-                    ShadowLooper.idleMainLooper();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no icon " + name);
-    }
-
-    private Activity homeWithIcons() throws Exception {
-        Activity main = launch();
-        waitUntil(() -> shownText(tabView(0)).contains("搜索"));
-        return main;
-    }
-
     @Test
     public void everyHomeIconReachesItsScreen() throws Exception {
         login();
         HomeFragment.lat = 39.9;
         HomeFragment.lon = 116.4;
-        Activity main = homeWithIcons();
+        Activity main = launch();
         String[][] targets = {{"签到有礼", "ui.WebActivity"}, {"超级秒杀", "ui.skill.SecKillActivity"},
                 {"地方特色", "ui.local.LocalColorActivity"}, {"外卖", "ui.takeout.TakeOutActivity"},
                 {"品牌馆", "ui.brand.BrandActivity"}, {"帮帮", "ui.help.HelpActivity"},
@@ -160,25 +152,13 @@ public class HomeTabTest extends TabsTestBase {
 
     @Test
     public void signedOutTheMemberIconsAskToSignIn() throws Exception {
-        Activity main = homeWithIcons();
+        Activity main = launch();
         for (String name : new String[]{"超级秒杀", "地方特色", "外卖", "帮帮", "浏览记录"}) {
             icon(name);
             assertEquals(name, "com.fn.www.ui.login.LoginActivity", nextClass(main));
         }
         icon("品牌馆");
         assertEquals("com.fn.www.ui.brand.BrandActivity", nextClass(main));
-    }
-
-    /**
-     * Clicks recommendation number n (from 1) of the home list.
-     */
-    private static void recommendation(int n) {
-        RecyclerView list = (RecyclerView) tabView(0).findViewById(R.id.home_list);
-        waitUntil(() -> list.getAdapter() != null);
-        list.scrollToPosition(n);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(n) != null);
-        list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.home_ly).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.fn.www.tabs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,5 +80,36 @@ abstract class TabsTestBase extends AppTestBase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Clicks the home icon with the given name.
+     */
+    static void icon(String name) {
+        waitUntil(() -> shownText(tabView(0)).contains(name));
+        ViewPager pager = (ViewPager) tabView(0).findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewGroup grid = (ViewGroup) pager.getChildAt(i);
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                if (shownText(grid.getChildAt(j)).equals(name + "\n")) {
+                    grid.getChildAt(j).performClick();
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no icon " + name);
+    }
+
+    /**
+     * Clicks recommendation number n (from 1) of the home list.
+     */
+    static void recommendation(int n) {
+        RecyclerView list = (RecyclerView) tabView(0).findViewById(R.id.home_list);
+        waitUntil(() -> list.getAdapter() != null);
+        list.scrollToPosition(n);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(n) != null);
+        list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.home_ly).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
