@@ -26,6 +26,11 @@ class TabsApi {
             data.put("store", ShoppingApi.checkout(c));
             return data;
         });
+        s.on("appapi", "category", "getCates", c -> c.where("categories", "pid", "0"));
+        s.on("appapi", "category", "getCates3", TabsApi::subCategories);
+        s.on("", "api", "getmallalliancecates", c -> c.table("mall_cates"));
+        s.on("", "api", "getmallalliance", TabsApi::malls);
+        s.on("", "api", "gettaobaoUrl", TabsApi::taobaoUrl);
     }
 
     static JSONObject goods(Call c, String id) {
@@ -139,5 +144,47 @@ class TabsApi {
         row.put("num", String.valueOf(num));
         c.table("cart").add(row);
         return new ShopServer.Msg("加入购物车成功", "");
+    }
+
+    /**
+     * The second-level categories under category id, each with its third-level ones in list.
+     */
+    static Object subCategories(Call c) {
+        JSONArray out = new JSONArray();
+        for (JSONObject two : c.where("categories", "pid", c.need("id", "分类不存在"))) {
+            JSONObject row = new JSONObject(true);
+            row.putAll(two);
+            row.put("list", c.where("categories", "pid", two.getString("id")));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * The malls of category type; for a signed-in user each mall's address carries the user's id,
+     * so the rebate of what is bought there goes to that user.
+     */
+    static Object malls(Call c) {
+        String uid = c.param("token").isEmpty() ? "" : c.user().getString("id");
+        JSONArray out = new JSONArray();
+        for (JSONObject mall : c.where("malls", "scdg_fenlei_id", c.param("type"))) {
+            JSONObject row = new JSONObject(true);
+            row.putAll(mall);
+            if (!uid.isEmpty()) {
+                row.put("scdg_dizhi", mall.getString("scdg_dizhi") + "&uid=" + uid);
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * The Taobao rebate page, for the signed-in user when a token is sent.
+     */
+    static Object taobaoUrl(Call c) {
+        String url = c.seed().getString("taobao_url");
+        JSONObject data = new JSONObject(true);
+        data.put("url", c.param("token").isEmpty() ? url : url + "&uid=" + c.user().getString("id"));
+        return data;
     }
 }
