@@ -180,12 +180,13 @@ class LocalApi {
         JSONObject s = store(c);
         JSONObject order = new JSONObject(true);
         order.put("id", c.server.store.newId());
+        order.put("orderId", order.getString("id"));
         order.put("user_id", c.user().getString("id"));
         order.put("store_id", s.getString("id"));
         order.put("t", "1");
         order.put("sumprice", c.param("sumprice"));
         order.put("nprice", c.param("nprice"));
-        order.put("price", payment(c, s).getString("payment"));
+        order.put("payment", payment(c, s).getString("payment"));
         c.table("orders").add(order);
         JSONObject data = new JSONObject(true);
         data.put("orderId", order.getString("id"));

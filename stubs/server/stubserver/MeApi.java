@@ -227,11 +227,15 @@ class MeApi {
         return null;
     }
 
+    /**
+     * Collects store id; a store already collected stays collected once (the store home, which
+     * does not know, asks again).
+     */
     static Object collectStore(Call c) {
         String uid = c.user().getString("id");
         String id = store(c, c.param("id")).getString("id");
         if (collected(c, uid, id) != null) {
-            throw new ShopServer.Fail("已收藏该店铺");
+            return new ShopServer.Msg("收藏成功", "");
         }
         JSONObject row = new JSONObject(true);
         row.put("id", c.server.store.newId());

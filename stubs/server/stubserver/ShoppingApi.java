@@ -40,14 +40,7 @@ class ShoppingApi {
             order(c, "3").put("t", "4");
             return new ShopServer.Msg("已确认收货", "");
         });
-        s.on("appapi", "evaluate", "PublishStore", c -> {
-            JSONObject row = new JSONObject(true);
-            row.put("id", c.server.store.newId());
-            row.put("user_id", c.user().getString("id"));
-            row.put("content", c.need("content", "请输入评价内容"));
-            c.table("comments").add(row);
-            return new ShopServer.Msg("评价成功", "");
-        });
+        s.on("appapi", "evaluate", "PublishStore", ShoppingApi::review);
         s.on("appapi", "miaosha", "", c -> {
             JSONObject data = new JSONObject(true);
             data.put("app_miaosha_time", slots());
@@ -75,8 +68,8 @@ class ShoppingApi {
     }
 
     /**
-     * Stores of category cid ("0" or none: all) in city cityname (none: all), as id, names, logo;
-     * 20 a page.
+     * Stores of category cid ("0" or none: all) in city cityname (none: all), each with its stored
+     * fields (the takeout directory reads them) and its name as names; 20 a page.
      */
     static Object stores(Call c) {
         List<JSONObject> rows = new ArrayList<>();
@@ -84,9 +77,8 @@ class ShoppingApi {
             JSONObject s = (JSONObject) o;
             if (HomeApi.matches(c, s, "cid") && (c.param("cityname").isEmpty() || c.param("cityname").equals(s.getString("city")))) {
                 JSONObject row = new JSONObject(true);
-                row.put("id", s.getString("id"));
+                row.putAll(s);
                 row.put("names", s.getString("storename"));
-                row.put("logo", s.getString("logo"));
                 rows.add(row);
             }
         }
@@ -339,6 +331,26 @@ class ShoppingApi {
         group.put("list", items);
         d.put("list", new JSONArray(Arrays.asList(group)));
         return new JSONArray(Arrays.asList(d));
+    }
+
+    /**
+     * The user's review, a row of the comments table as the comment lists read it (LocalApi); the
+     * app sends neither store nor score.
+     */
+    static Object review(Call c) {
+        JSONObject u = c.user();
+        JSONObject row = new JSONObject(true);
+        row.put("id", c.server.store.newId());
+        row.put("user_id", u.getString("id"));
+        row.put("store_id", "");
+        row.put("nickname", u.getString("nickname"));
+        row.put("head_img", u.getString("head_img"));
+        row.put("score", "");
+        row.put("time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        row.put("comment", c.need("content", "请输入评价内容"));
+        row.put("imgList", new JSONArray());
+        c.table("comments").add(row);
+        return new ShopServer.Msg("评价成功", "");
     }
 
     /**

@@ -27,7 +27,11 @@ public class Store {
                 Feature.OrderedField));
     }
 
-    public JSONArray table(String name) {
+    /**
+     * The table, created empty if absent; synchronized as the server's calls are (ShopServer holds
+     * this store's lock), since tests read tables while a call may create one.
+     */
+    public synchronized JSONArray table(String name) {
         JSONArray t = data.getJSONArray(name);
         if (t == null) {
             t = new JSONArray();

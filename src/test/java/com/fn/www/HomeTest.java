@@ -47,7 +47,8 @@ public class HomeTest extends AppTestBase {
     public void homeTabShowsSeededBannerIconsAndRecommendations() throws Exception {
         Activity activity = launch();
         View root = activity.getWindow().getDecorView();
-        waitUntil(() -> shownText(root).contains("纯棉短袖T恤"));
+        // the header (its icons laid out in pages) and the goods come in replies of their own
+        waitUntil(() -> shownText(root).contains("纯棉短袖T恤") && shownText(root).contains("浏览记录"));
         String text = shownText(root);
         assertTrue(text.contains("超级秒杀"));
         assertTrue(text.contains("浏览记录"));

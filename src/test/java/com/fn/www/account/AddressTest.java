@@ -78,7 +78,8 @@ public class AddressTest extends AccountFlow {
         click(row(list, 1), R.id.check);
         waitUntil(() -> rows().get(1).getString("defauls").equals("1"));
         assertEquals("0", rows().get(0).getString("defauls"));
-        assertFalse(((CheckBox) row(list, 0).findViewById(R.id.check)).isChecked());
+        // the list follows once the reply is in
+        waitUntil(() -> !((CheckBox) row(list, 0).findViewById(R.id.check)).isChecked());
     }
 
     @Test

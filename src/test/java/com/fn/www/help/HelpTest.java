@@ -251,7 +251,8 @@ public class HelpTest extends AppTestBase {
         waitUntil(() -> find(decor(help), "空调不制冷求修") != null);
         tap(decor(help), "空调不制冷求修");
         Activity detail = next(help);
-        waitUntil(() -> shownText(decor(detail)).contains("明天上午可以上门看看"));
+        // the need and its messages come in replies of their own
+        waitUntil(() -> shownText(decor(detail)).contains("明天上午可以上门看看") && shownText(decor(detail)).contains("留言区("));
         assertTrue(shownText(decor(detail)).contains("北京市丰台区\n留言区(1)"));
         tap(decor(detail), "留言");
         ((EditText) detail.findViewById(R.id.ed)).setText("下午三点可以吗");

@@ -84,6 +84,7 @@ public class LocalPayTest extends LocalTestBase {
 
     @Test
     public void theUndiscountedPartMayNotExceedTheTotal() throws Exception {
+        int orders = server.store.table("orders").size();
         LocalPayActivity pay = payScreen("10", "", "9.00");
         ((EditText) pay.findViewById(R.id.no_reduce_price)).setText("20");
         assertTrue(toast().contains("不参与优惠金额不能大于总金额"));
@@ -92,7 +93,7 @@ public class LocalPayTest extends LocalTestBase {
         tap(pay, "确认买单");
         settle();
         assertTrue(toast().contains("不参与优惠金额不能大于总金额"));
-        assertTrue(server.store.table("orders").isEmpty());
+        assertEquals(orders, server.store.table("orders").size());
         assertNull(popup());
     }
 }

@@ -105,9 +105,9 @@ public class TakeoutTest extends LocalTestBase {
         pay(popup, 1);
         waitUntil(order::isFinishing);
         assertTrue(shown(next(order)).contains("¥55.0"));
-        JSONObject paid = server.store.table("orders").getJSONObject(0);
+        JSONObject paid = server.store.table("orders").getJSONObject(server.store.table("orders").size() - 1);
         assertEquals("2", paid.getString("t"));
-        assertEquals("55.00", paid.getString("price"));
+        assertEquals("55.00", paid.getString("payment"));
         assertEquals("145.00", server.store.table("users").getJSONObject(0).getString("money"));
         assertTrue(server.store.table("cart").isEmpty());
     }
@@ -115,6 +115,7 @@ public class TakeoutTest extends LocalTestBase {
     @Test
     public void checkoutWithoutAnAddressOrdersNothing() throws Exception {
         server.store.table("addresses").clear();
+        int orders = server.store.table("orders").size();
         Activity store = store("老北京炸酱面馆");
         press(store, "打卤面", R.id.add, "¥16.00");
         tap(store, "去结算");
@@ -122,7 +123,7 @@ public class TakeoutTest extends LocalTestBase {
         waitShown(order, "21.0");
         tap(order, "提交订单");
         assertTrue(toast().contains("请先选择收货地址!"));
-        assertTrue(server.store.table("orders").isEmpty());
+        assertEquals(orders, server.store.table("orders").size());
     }
 
     @Test

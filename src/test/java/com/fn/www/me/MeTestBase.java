@@ -1,6 +1,7 @@
 package com.fn.www.me;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.fn.www.HomeTest;
 import com.fn.www.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,9 @@ abstract class MeTestBase extends AppTestBase {
         Activity main = HomeTest.launch();
         main.findViewById(R.id.tab_me).performClick();
         ShadowLooper.idleMainLooper();
+        // the profile is asked on start and again as the tab shows: both replies are in once no
+        // loading dialog shows
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         return main;
     }
 

@@ -105,6 +105,8 @@ public class OrderTest extends ShoppingTestBase {
      * Switches my orders to the mall orders and opens the tab.
      */
     static ListView mall(MyOrderActivity a, String tab, int count) {
+        // the two rebate orders the screen opens with come first: a later reply would fill the mall list
+        orders(a, 2);
         a.findViewById(R.id.mall_order).performClick();
         ((ListView) popup().findViewById(R.id.sort_list)).performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
@@ -249,7 +251,8 @@ public class OrderTest extends ShoppingTestBase {
         ((EditText) comment.findViewById(R.id.content)).setText("很好用");
         comment.findViewById(R.id.ok).performClick();
         waitUntil(comment::isFinishing);
-        assertEquals("很好用", server.store.table("comments").getJSONObject(0).getString("content"));
+        JSONArray comments = server.store.table("comments");
+        assertEquals("很好用", comments.getJSONObject(comments.size() - 1).getString("comment"));
     }
 
     @Test

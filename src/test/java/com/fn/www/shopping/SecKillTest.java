@@ -111,7 +111,9 @@ public class SecKillTest extends ShoppingTestBase {
     }
 
     @Test
-    public void aSlotWithoutGoodsSaysSo() {
+    public void aSlotWithoutGoodsSaysSo() throws Exception {
+        // signed in, the reminders tab behind loads without a refusal of its own
+        login();
         for (Object g : server.store.table("goods")) {
             ((com.alibaba.fastjson.JSONObject) g).put("superspike", "0");
         }

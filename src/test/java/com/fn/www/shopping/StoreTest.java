@@ -70,7 +70,8 @@ public class StoreTest extends ShoppingTestBase {
         assertEquals("0万", ((TextView) store.findViewById(R.id.num)).getText().toString());
         ((CheckBox) store.findViewById(R.id.cb_like)).setChecked(true);
         toast("收藏成功！");
-        assertEquals("2", ((com.alibaba.fastjson.JSONObject) server.store.table("collect_stores").get(0)).getString("store_id"));
+        int last = server.store.table("collect_stores").size() - 1;
+        assertEquals("2", server.store.table("collect_stores").getJSONObject(last).getString("store_id"));
     }
 
     @Test

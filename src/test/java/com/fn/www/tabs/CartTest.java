@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,6 +14,7 @@ import com.fn.www.MainActivity;
 import com.fn.www.R;
 import com.fn.www.ui.login.LoginActivity;
 import com.fn.www.ui.order.CertainOrderActivity;
+import com.fn.www.utils.Token;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +38,14 @@ public class CartTest extends TabsTestBase {
      * The cart tab, once the server's reply is shown.
      */
     private View cartTab(Activity main, String shown) {
+        // signed in, the cart comes on start and again when the tab shows, each reply in a new adapter
+        boolean signedIn = !Token.getToken(main).isEmpty();
+        ListView list = (ListView) tabView(3).findViewById(R.id.shopping_car_list);
+        waitUntil(() -> !signedIn || list.getAdapter() != null);
+        ListAdapter first = list.getAdapter();
         tab(main, R.id.tab_car);
         View car = tabView(3);
-        waitUntil(() -> shownText(car).contains(shown));
+        waitUntil(() -> (!signedIn || list.getAdapter() != first) && shownText(car).contains(shown));
         return car;
     }
 
@@ -124,8 +132,8 @@ public class CartTest extends TabsTestBase {
         JSONObject store = JSONObject.parseObject(order.getStringExtra("object"))
                 .getJSONObject("data").getJSONArray("store").getJSONObject(0);
         assertEquals("田园生鲜小铺", store.getString("storename"));
-        assertEquals("66.2", store.getString("sum_price"));
-        assertEquals("6", store.getString("postage"));
+        assertEquals("66.20", store.getString("sum_price"));
+        assertEquals("0.00", store.getString("postage"));
         assertEquals(cart().getJSONObject(0).getString("id") + "," + cart().getJSONObject(1).getString("id"),
                 order.getStringExtra("id"));
     }

@@ -163,6 +163,8 @@ public class HomeTabTest extends TabsTestBase {
 
     @Test
     public void openingAGoodsItemShowsItsDetailAndRecordsTheFootmark() throws Exception {
+        // a user who has viewed nothing yet
+        server.store.table("footmarks").clear();
         login();
         Activity main = launch();
         recommendation(1);
@@ -175,6 +177,7 @@ public class HomeTabTest extends TabsTestBase {
 
     @Test
     public void aTaobaoItemOpensNoDetailAndSignedOutNoFootmarkIsKept() throws Exception {
+        int footmarks = server.store.table("footmarks").size();
         Activity main = launch();
         // goods 3 is a Taobao item: the trade stand-in can't show it
         recommendation(3);
@@ -182,6 +185,6 @@ public class HomeTabTest extends TabsTestBase {
         recommendation(1);
         assertEquals("1", next(main).getStringExtra("id"));
         waitUntil(() -> true);
-        assertEquals(0, server.store.table("footmarks").size());
+        assertEquals(footmarks, server.store.table("footmarks").size());
     }
 }

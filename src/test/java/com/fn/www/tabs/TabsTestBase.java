@@ -86,19 +86,25 @@ abstract class TabsTestBase extends AppTestBase {
      * Clicks the home icon with the given name.
      */
     static void icon(String name) {
-        waitUntil(() -> shownText(tabView(0)).contains(name));
+        // waits for the icon itself: the pages are laid out after the header's reply, and a name
+        // such as 超级秒杀 is shown elsewhere too
+        View[] icon = new View[1];
+        waitUntil(() -> (icon[0] = iconView(name)) != null);
+        icon[0].performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View iconView(String name) {
         ViewPager pager = (ViewPager) tabView(0).findViewById(R.id.viewpager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
             ViewGroup grid = (ViewGroup) pager.getChildAt(i);
             for (int j = 0; j < grid.getChildCount(); j++) {
                 if (shownText(grid.getChildAt(j)).equals(name + "\n")) {
-                    grid.getChildAt(j).performClick();
-                    ShadowLooper.idleMainLooper();
-                    return;
+                    return grid.getChildAt(j);
                 }
             }
         }
-        throw new AssertionError("no icon " + name);
+        return null;
     }
 
     /**
@@ -107,8 +113,12 @@ abstract class TabsTestBase extends AppTestBase {
     static void recommendation(int n) {
         RecyclerView list = (RecyclerView) tabView(0).findViewById(R.id.home_list);
         waitUntil(() -> list.getAdapter() != null);
-        list.scrollToPosition(n);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(n) != null);
+        // scrolled again while waiting: the header's own reply may lay the list out anew
+        waitUntil(() -> {
+            list.scrollToPosition(n);
+            ShadowLooper.idleMainLooper();
+            return list.findViewHolderForAdapterPosition(n) != null;
+        });
         list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.home_ly).performClick();
         ShadowLooper.idleMainLooper();
     }
