@@ -6,5 +6,6 @@ package stubserver;
 class LocalApi {
 
     static void register(ShopServer s) {
+        s.on("appapi", "shop", "getcate", c -> c.where("shopcates", "t", c.param("t")));
     }
 }

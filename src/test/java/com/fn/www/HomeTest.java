@@ -33,7 +33,7 @@ public class HomeTest extends AppTestBase {
     /**
      * Launches what the manifest names as the launcher, as a returning user whose city is saved.
      */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SPUtils.setPrefString(context, "city", "北京");
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

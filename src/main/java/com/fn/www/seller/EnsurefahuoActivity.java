@@ -3,15 +3,21 @@ package com.fn.www.seller;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.VolleyError;
 import com.fn.www.R;
 import com.fn.www.dao.BaseActivity;
 import com.fn.www.network.MQuery;
+import com.fn.www.network.NetAccess;
+import com.fn.www.network.NetResult;
+import com.fn.www.utils.T;
+
+import java.util.HashMap;
 
 /**
  * 确定发货
  */
 
-public class EnsurefahuoActivity extends BaseActivity implements View.OnClickListener {
+public class EnsurefahuoActivity extends BaseActivity implements View.OnClickListener, NetAccess.NetAccessListener {
 
     private MQuery mq;
     @Override
@@ -40,6 +46,20 @@ public class EnsurefahuoActivity extends BaseActivity implements View.OnClickLis
             case R.id.back:
                 finish();
                 break;
+            case R.id.btn_ensurefahuo:
+                // Ships the order whose "id" the detail screen handed on.
+                HashMap<String, String> map = new HashMap<>();
+                map.put("id", getIntent().getStringExtra("id"));
+                mq.request().setFlag("fahuo").setParams3(map).byPost("https://shop.example/?mod=appapi&act=sellShop&ctrl=fahuo", this);
+                break;
+        }
+    }
+
+    @Override
+    public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+        if (flag.equals("fahuo") && NetResult.isSuccess(this, success, object, error)) {
+            T.showMessage(this, "发货成功");
+            finish();
         }
     }
 }

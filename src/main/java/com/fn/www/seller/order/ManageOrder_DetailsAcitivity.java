@@ -113,7 +113,7 @@ public class ManageOrder_DetailsAcitivity extends BaseActivity implements View.O
 				holder=(ViewHolder) convertView.getTag();
 			}
 			 holder.goods_name.setText(list.get(position).getGoods_title());
-			 holder.goods_price.setText(list.get(position).getGoods_title());
+			 holder.goods_price.setText(list.get(position).getGoods_price());
 			 holder.goods_number.setText(list.get(position).getGoods_number());
 			 holder.stock.setText(list.get(position).getStock());
 		   return convertView;
@@ -133,7 +133,7 @@ public class ManageOrder_DetailsAcitivity extends BaseActivity implements View.O
 		break;
 
 	case R.id.btn_next_step:
-		startActivity(new Intent(this, EnsurefahuoActivity.class));
+		startActivity(new Intent(this, EnsurefahuoActivity.class).putExtra("id", id));
 		break;
 	default:
 		break;

@@ -17,6 +17,7 @@ import com.fn.www.enty.OrderDetail;
 import com.fn.www.network.MQuery;
 import com.fn.www.network.NetAccess;
 import com.fn.www.network.NetResult;
+import com.fn.www.ui.order.OrderdetailsActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -111,8 +112,9 @@ public class SourceDetailsActivity extends BaseActivity implements View.OnClickL
 				fq.id(R.id.payment).text(orderDetail.getPaymentType());
 				fq.id(R.id.tv_invoice).text(orderDetail.getFapiao_1());
 				fq.id(R.id.tv_geren).text(orderDetail.getFapiao_2());
-				QQ = orderDetail.getQq();
-				orderId = orderDetail.getId();
+				// OrderStateAdapter reads the contact QQ and the id to cancel from OrderdetailsActivity.
+				OrderdetailsActivity.QQ = QQ = orderDetail.getQq();
+				OrderdetailsActivity.orderId = orderId = orderDetail.getId();
 				// The state label takes the status passed in the intent, not the response's
 				// status.
 				aq.id(R.id.state).text(status);
