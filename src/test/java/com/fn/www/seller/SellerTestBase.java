@@ -18,6 +18,7 @@ import com.fn.www.fragment.MeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,10 +76,14 @@ public abstract class SellerTestBase extends AppTestBase {
      * system would.
      */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return opened(from, cls).get();
+    }
+
+    static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> cls) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /**
