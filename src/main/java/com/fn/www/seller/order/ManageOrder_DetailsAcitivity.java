@@ -46,13 +46,13 @@ public class ManageOrder_DetailsAcitivity extends BaseActivity implements View.O
 	@Override
 	public void initData() {
 		headerView=LayoutInflater.from(this).inflate(R.layout.activity_manageorder_details, null);
-		// mq looks up ids inside the header view, where the order fields live. aq covers the
-		// activity's own title bar and buttons.
+		// mq looks up ids inside the header view, where the order fields and the ship button live.
+		// aq covers the activity's own title bar.
 		mq=new MQuery(headerView);
 		aq=new MQuery(this);
 		aq.id(R.id.title).text("订单详情");
 		aq.id(R.id.back).clicked(this);
-		aq.id(R.id.btn_next_step).clicked(this);
+		mq.id(R.id.btn_next_step).clicked(this);
 		// The order id comes from the "id" intent extra and is sent as the only request parameter.
 		id=getIntent().getStringExtra("id");
 		listView=(ListView) findViewById(R.id.listview);
