@@ -1,0 +1,172 @@
+package com.fn.www.seller;
+
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.fn.www.R;
+import com.fn.www.seller.setting.BusinessSetupShopActivity;
+import com.fn.www.seller.setting.CashPayActivity;
+import com.fn.www.seller.setting.MessageSetActivity;
+import com.fn.www.seller.setting.ModifyStoreNmaeActivity;
+import com.fn.www.seller.setting.ShopIntroduceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D-27 to D-32: the shop's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends SellerTestBase {
+
+    /**
+     * Alipay answering paid, for the branch that follows a paid order.
+     */
+    @Implements(PayTask.class)
+    public static class PaidPayTask {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            return Collections.singletonMap("resultStatus", "9000");
+        }
+    }
+
+    BusinessSetupShopActivity settings() throws Exception {
+        BusinessActivity b = dashboard();
+        ((GridView) b.findViewById(R.id.mestore_grid)).performItemClick(null, 3, 3);
+        BusinessSetupShopActivity s = next(b, BusinessSetupShopActivity.class);
+        waitUntil(() -> shown(s).contains("家居好物，当天发货"));
+        return s;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void settingsShowTheShopAndSwitchOpeningNearbyAndLogo() throws Exception {
+        BusinessSetupShopActivity s = settings();
+        assertEquals("北京市朝阳区建国路88号", text(s, R.id.text_shipaddress));
+        assertEquals("立即缴纳", text(s, R.id.text_Ensuregold));
+        click(s, R.id.cbwnb);
+        waitUntil(() -> "0".equals(shop().getString("is_open")));
+        click(s, R.id.cbanv);
+        waitUntil(() -> "1".equals(shop().getString("is_show")));
+        click(s, R.id.ly);
+        takePhoto(s);
+        waitUntil(() -> shop().getString("logo").startsWith("data:image/jpeg;base64,"));
+    }
+
+    @Test
+    public void renameShop() throws Exception {
+        BusinessSetupShopActivity s = settings();
+        click(s, R.id.linear_setshopname);
+        ModifyStoreNmaeActivity m = next(s, ModifyStoreNmaeActivity.class);
+        EditText name = m.findViewById(R.id.ed_storename);
+        assertEquals("小明的小店", name.getText().toString());
+        name.setText("小明家居馆");
+        click(m, R.id.btn_sure);
+        waitUntil(m::isFinishing);
+        back(s, m);
+        assertEquals("小明家居馆", text(s, R.id.text_setshopname));
+        assertEquals("小明家居馆", shop().getString("storename"));
+    }
+
+    @Test
+    public void introduceShop() throws Exception {
+        BusinessSetupShopActivity s = settings();
+        click(s, R.id.linear_shopintroduced);
+        ShopIntroduceActivity i = next(s, ShopIntroduceActivity.class);
+        ((EditText) i.findViewById(R.id.ed_shopindroduce)).setText("只卖好用的家居");
+        click(i, R.id.btn_shopsave);
+        waitUntil(i::isFinishing);
+        back(s, i);
+        assertEquals("只卖好用的家居", text(s, R.id.text_shopintroduced));
+        assertEquals("只卖好用的家居", shop().getString("induct"));
+    }
+
+    @Test
+    public void messageSettingsSwitchOrderNotices() throws Exception {
+        BusinessSetupShopActivity s = settings();
+        click(s, R.id.linear_messageset);
+        MessageSetActivity m = next(s, MessageSetActivity.class);
+        assertTrue(((android.widget.CheckBox) m.findViewById(R.id.goods)).isChecked());
+        click(m, R.id.order);
+        waitUntil(() -> "1".equals(shop().getString("orderInfo")));
+        click(m, R.id.back);
+        assertEquals("1", shadowOf(m).getResultIntent().getStringExtra("orderInfo"));
+        back(s, m);
+    }
+
+    @Test
+    public void depositPaidFromTheBalance() throws Exception {
+        BusinessSetupShopActivity s = settings();
+        click(s, R.id.linear_ensuregold);
+        CashPayActivity pay = next(s, CashPayActivity.class);
+        waitUntil(() -> shown(pay).contains("确定\t¥500.00"));
+        ((ListView) pay.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        click(pay, R.id.go);
+        waitUntil(() -> toast().equals("缴纳成功"));
+        back(s, pay);
+        assertEquals("已缴纳", text(s, R.id.text_Ensuregold));
+        assertEquals("300.00", shop().getString("zijin"));
+        assertEquals("1", shop().getString("is_cash"));
+        // paid once only
+        click(pay, R.id.go);
+        waitUntil(() -> toast().equals("保证金已缴纳"));
+        assertEquals("300.00", shop().getString("zijin"));
+    }
+
+    @Test
+    public void depositRefusedWhenTheBalanceIsShortAndUnpaidThroughAlipay() throws Exception {
+        shop().put("zijin", "499.99");
+        login();
+        CashPayActivity pay = Robolectric.buildActivity(CashPayActivity.class).setup().get();
+        waitUntil(() -> shown(pay).contains("¥500.00"));
+        click(pay, R.id.go);
+        waitUntil(() -> toast().equals("余额不足"));
+        ((ListView) pay.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        click(pay, R.id.go);
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertFalse(pay.isFinishing());
+        assertEquals("0", shop().getString("is_cash"));
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class)
+    public void depositPaidThroughAlipayClosesWithResult4() throws Exception {
+        login();
+        CashPayActivity pay = Robolectric.buildActivity(CashPayActivity.class).setup().get();
+        waitUntil(() -> shown(pay).contains("¥500.00"));
+        ((ListView) pay.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        click(pay, R.id.go);
+        waitUntil(pay::isFinishing);
+        assertEquals("缴纳成功！", toast());
+        assertEquals(4, shadowOf(pay).getResultCode());
+    }
+
+    @Test
+    public void helpAndFeedbackOpensThePayDepositPage() throws Exception {
+        BusinessSetupShopActivity s = settings();
+        click(s, R.id.linear_helpfeedback);
+        HelpFeedbackActivity h = next(s, HelpFeedbackActivity.class);
+        click(h, R.id.pay_deposit);
+        next(h, PayDepositActivity.class);
+    }
+}
