@@ -3,10 +3,7 @@ package com.fn.www.seller;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fn.www.R;
@@ -22,7 +19,6 @@ import com.fn.www.seller.babymanage.ClassifyThreeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,54 +37,47 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends SellerTestBase {
 
-    BabyManagementActivity goods(BusinessActivity b, String onSale, String warehouse) {
-        ((GridView) b.findViewById(R.id.mestore_grid)).performItemClick(null, 1, 1);
+    static BabyManagementActivity goods(BusinessActivity b, String counts) {
+        tap(b, R.id.mestore_grid, 1);
         BabyManagementActivity m = next(b, BabyManagementActivity.class);
-        waitUntil(() -> text(m, R.id.text_onsell).equals(onSale) && text(m, R.id.text_warehouse).equals(warehouse));
-        waitUntil(() -> list(m, R.id.list_onsell).getAdapter() != null && list(m, R.id.list_warehouse).getAdapter() != null);
+        waitUntil(() -> (text(m, R.id.text_onsell) + text(m, R.id.text_warehouse)).equals(counts));
         return m;
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static ListView list(android.app.Activity a, int id) {
-        return a.findViewById(id);
+    static String first(BabyManagementActivity m, int list) {
+        return shownText(rowOf(list(m, list, 1), 0));
     }
 
     @Test
-    public void managementListsGoodsOnSaleAndInTheWarehouse() throws Exception {
-        BabyManagementActivity m = goods(dashboard(), "出售中(1)", "仓库中(1)");
-        ListView onSale = list(m, R.id.list_onsell);
-        assertTrue(shownText(rowOf(onSale, 0)).contains("竹纤维抹布10条装\n￥ 9.9\n已售35\n库存120"));
-        // a short page: no loading footer
-        assertEquals(0, onSale.getFooterViewsCount());
-        assertTrue(shownText(rowOf(list(m, R.id.list_warehouse), 0)).contains("北欧风陶瓷餐盘"));
+    public void listsOnSaleAndWarehouse() throws Exception {
+        BabyManagementActivity m = goods(dashboard(), "出售中(1)仓库中(1)");
+        // one short page each: no loading footer
+        assertTrue(first(m, R.id.list_onsell).contains("竹纤维抹布10条装\n￥ 9.9\n已售35\n库存120"));
+        assertTrue(first(m, R.id.list_warehouse).contains("北欧风陶瓷餐盘"));
         click(m, R.id.linear_warehouse);
         assertEquals(1, ((ViewPager) m.findViewById(R.id.baby_viewpager)).getCurrentItem());
     }
 
     @Test
     public void deleteRemovesTheProduct() throws Exception {
-        BabyManagementActivity m = goods(dashboard(), "出售中(1)", "仓库中(1)");
-        ListView onSale = list(m, R.id.list_onsell);
+        BabyManagementActivity m = goods(dashboard(), "出售中(1)仓库中(1)");
+        ListView onSale = list(m, R.id.list_onsell, 1);
         rowOf(onSale, 0).findViewById(R.id.text_delete_baby).performClick();
-        waitUntil(() -> onSale.getAdapter().getCount() == 0);
+        list(m, R.id.list_onsell, 0);
         assertNull(row("goods", "27"));
     }
 
     @Test
-    public void shelvingMovesGoodsBetweenSaleAndWarehouse() throws Exception {
+    public void shelvingMovesGoods() throws Exception {
         BusinessActivity b = dashboard();
-        BabyManagementActivity m = goods(b, "出售中(1)", "仓库中(1)");
-        rowOf(list(m, R.id.list_onsell), 0).findViewById(R.id.text_soldout_baby).performClick();
+        BabyManagementActivity m = goods(b, "出售中(1)仓库中(1)");
+        rowOf(list(m, R.id.list_onsell, 1), 0).findViewById(R.id.text_soldout_baby).performClick();
         waitUntil(() -> "0".equals(row("goods", "27").getString("is_sale")));
-        rowOf(list(m, R.id.list_warehouse), 0).findViewById(R.id.text_shelves_warehouse).performClick();
+        rowOf(list(m, R.id.list_warehouse, 1), 0).findViewById(R.id.text_shelves_warehouse).performClick();
         waitUntil(() -> "1".equals(row("goods", "28").getString("is_sale")));
-        m = goods(b, "出售中(1)", "仓库中(1)");
-        assertTrue(shownText(rowOf(list(m, R.id.list_onsell), 0)).contains("北欧风陶瓷餐盘"));
-        assertTrue(shownText(rowOf(list(m, R.id.list_warehouse), 0)).contains("竹纤维抹布10条装"));
+        m = goods(b, "出售中(1)仓库中(1)");
+        assertTrue(first(m, R.id.list_onsell).contains("北欧风陶瓷餐盘"));
+        assertTrue(first(m, R.id.list_warehouse).contains("竹纤维抹布10条装"));
     }
 
     /**
@@ -109,14 +98,15 @@ public class GoodsTest extends SellerTestBase {
     @Test
     public void releasedProductListsOnSale() throws Exception {
         BusinessActivity b = dashboard();
-        BabyManagementActivity m = goods(b, "出售中(1)", "仓库中(1)");
+        BabyManagementActivity m = goods(b, "出售中(1)仓库中(1)");
         click(m, R.id.btn_release_baby);
         ActivityController<BusinessReleasebabyActivity> c = opened(m, BusinessReleasebabyActivity.class);
         BusinessReleasebabyActivity r = c.get();
-        ((EditText) r.findViewById(R.id.goods_title)).setText("棉麻收纳筐");
-        ((EditText) r.findViewById(R.id.goods_price)).setText("19.9");
-        ((EditText) r.findViewById(R.id.stock)).setText("5");
-        ((EditText) r.findViewById(R.id.transfer)).setText("0");
+        type(r, R.id.goods_title, "棉麻收纳筐");
+        type(r, R.id.goods_price, "19.9");
+        type(r, R.id.stock, "5");
+        type(r, R.id.transfer, "0");
+        // the category picker (D-16) and the address list answer as a pick does
         click(r, R.id.classify);
         answer(r, 2, new Intent().putExtra("id", "21").putExtra("name", "餐具"));
         click(r, R.id.ll_address);
@@ -126,27 +116,27 @@ public class GoodsTest extends SellerTestBase {
         waitUntil(() -> Bimp.bmp.size() == 1);
         click(r, R.id.relative_babydescribe);
         ActivityController<BabydescriptionActivity> d = opened(r, BabydescriptionActivity.class);
-        ((GridView) d.get().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        tap(d.get(), R.id.gridview, 0);
         pick(d, TestPicCopyActivity.class, BimpCopy.drr);
         waitUntil(() -> BimpCopy.bmp.size() == 1);
         click(r, R.id.ok);
         waitUntil(r::isFinishing);
         assertEquals("上传成功!", toast());
-        JSONObject g = server.store.table("goods").getJSONObject(server.store.table("goods").size() - 1);
+        JSONObject g = row("goods", "1000");
         assertEquals("棉麻收纳筐", g.getString("goods_title"));
         assertEquals("21", g.getString("cid"));
         assertEquals(1, g.getJSONArray("detail_images").size());
-        goods(b, "出售中(2)", "仓库中(1)");
+        goods(b, "出售中(2)仓库中(1)");
     }
 
     @Test
     public void releaseWithoutPicturesSendsNothing() throws Exception {
-        BusinessReleasebabyActivity r = Robolectric.buildActivity(BusinessReleasebabyActivity.class).setup().get();
-        ((EditText) r.findViewById(R.id.goods_title)).setText("棉麻收纳筐");
+        BusinessReleasebabyActivity r = start(BusinessReleasebabyActivity.class);
+        type(r, R.id.goods_title, "棉麻收纳筐");
         click(r, R.id.classify);
         answer(r, 2, new Intent().putExtra("id", "21"));
         for (int id : new int[]{R.id.goods_price, R.id.stock, R.id.transfer}) {
-            ((EditText) r.findViewById(id)).setText("1");
+            type(r, id, "1");
         }
         click(r, R.id.warehouse);
         assertEquals("请选择商品图片", toast());
@@ -156,17 +146,14 @@ public class GoodsTest extends SellerTestBase {
     @Test
     public void subCategoryIsPickedUnderItsParent() throws Exception {
         login();
-        BusinessReleasebabyActivity r = Robolectric.buildActivity(BusinessReleasebabyActivity.class).setup().get();
+        BusinessReleasebabyActivity r = start(BusinessReleasebabyActivity.class);
         click(r, R.id.classify);
         ClassifyOneActivity one = next(r, ClassifyOneActivity.class);
-        ListView parents = one.findViewById(R.id.listview);
-        waitUntil(() -> parents.getAdapter() != null);
-        parents.performItemClick(null, 1, 1);
+        list(one, R.id.listview, 2);
+        tap(one, R.id.listview, 1);
         ClassifyThreeActivity three = next(one, ClassifyThreeActivity.class);
-        ListView children = three.findViewById(R.id.listview);
-        waitUntil(() -> children.getAdapter() != null);
-        assertEquals(1, children.getAdapter().getCount());
-        children.performItemClick(null, 0, 0);
+        list(three, R.id.listview, 1);
+        tap(three, R.id.listview, 0);
         back(one, three);
         back(r, one);
         assertEquals("餐具", text(r, R.id.classify_tv));

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,17 +47,14 @@ public abstract class SellerTestBase extends AppTestBase {
     }
 
     /**
-     * Signs in, starts the app, opens the Me tab and taps grid entry position (5 merchant, 6
-     * supplier) once the profile has come.
+     * Signs in, starts the app and taps the Me tab's grid entry position (5 merchant, 6 supplier).
      */
     Activity tapMe(int position) throws Exception {
         login();
         Activity main = HomeTest.launch();
         main.findViewById(R.id.tab_me).performClick();
-        waitUntil(() -> "小明".equals(((TextView) main.findViewById(R.id.nickname)).getText().toString()));
-        AdapterView<?> grid = main.findViewById(R.id.my_grid);
-        grid.performItemClick(null, position, position);
-        ShadowLooper.idleMainLooper();
+        waitUntil(() -> text(main, R.id.nickname).equals("小明"));
+        tap(main, R.id.my_grid, position);
         return main;
     }
 
@@ -66,14 +64,13 @@ public abstract class SellerTestBase extends AppTestBase {
     BusinessActivity dashboard() throws Exception {
         user().put("check", "2");
         BusinessActivity b = next(tapMe(5), BusinessActivity.class);
-        waitUntil(() -> shownText(b.findViewById(android.R.id.content)).contains("小明的小店"));
+        waitUntil(() -> shown(b).contains("小明的小店"));
         assertEquals("0", MeFragment.s);
         return b;
     }
 
     /**
-     * Opens the activity that from starts next (once the reply it waits for has come), as the
-     * system would.
+     * Opens the activity that from starts next, once started, as the system would.
      */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         return opened(from, cls).get();
@@ -86,13 +83,25 @@ public abstract class SellerTestBase extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
+    static <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
     /**
-     * Hands the result of the finished child to the parent that started it for a result.
+     * Hands the child's result to the parent that started it.
      */
     static void back(Activity parent, Activity child) {
         ShadowLooper.idleMainLooper();
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Answers the screen that a started last (a picker) with its result.
+     */
+    static void answer(Activity a, int resultCode, Intent data) {
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), resultCode, data);
         ShadowLooper.idleMainLooper();
     }
 
@@ -104,7 +113,7 @@ public abstract class SellerTestBase extends AppTestBase {
     }
 
     /**
-     * Takes a photo through the picture popup a shows: its camera row, then the camera's answer.
+     * Takes a photo through the picture popup a shows: camera row, then the camera's answer.
      */
     static void takePhoto(Activity a) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -115,16 +124,17 @@ public abstract class SellerTestBase extends AppTestBase {
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
     }
 
-    /**
-     * Answers the screen that a started last (a picker) with its result.
-     */
-    static void answer(Activity a, int resultCode, Intent data) {
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), resultCode, data);
-        ShadowLooper.idleMainLooper();
-    }
-
     static String shown(Activity a) {
         return shownText(a.getWindow().getDecorView());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Object in, int id, String text) {
+        View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
+        ((TextView) root.findViewById(id)).setText(text);
     }
 
     static String toast() {
@@ -138,9 +148,34 @@ public abstract class SellerTestBase extends AppTestBase {
     }
 
     /**
-     * Row position of the list (header views counted), made and clicked as a user taps it.
+     * Taps the item at position of the adapter view id.
      */
-    static View rowOf(android.widget.ListView list, int position) {
+    static void tap(Activity a, int id, int position) {
+        ((AdapterView<?>) a.findViewById(id)).performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The list id once its adapter holds count rows (header and footer views counted).
+     */
+    static ListView list(Activity a, int id, int count) {
+        ListView list = a.findViewById(id);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    /**
+     * Row position of the list (headers counted), made as the list makes it.
+     */
+    static View rowOf(ListView list, int position) {
         return list.getAdapter().getView(position, null, (ViewGroup) list);
+    }
+
+    /**
+     * Lets a payment thread finish and its answer reach the screen.
+     */
+    static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 }

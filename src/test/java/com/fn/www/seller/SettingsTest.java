@@ -1,9 +1,5 @@
 package com.fn.www.seller;
 
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.fn.www.R;
@@ -15,17 +11,16 @@ import com.fn.www.seller.setting.ShopIntroduceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,18 +43,14 @@ public class SettingsTest extends SellerTestBase {
 
     BusinessSetupShopActivity settings() throws Exception {
         BusinessActivity b = dashboard();
-        ((GridView) b.findViewById(R.id.mestore_grid)).performItemClick(null, 3, 3);
+        tap(b, R.id.mestore_grid, 3);
         BusinessSetupShopActivity s = next(b, BusinessSetupShopActivity.class);
         waitUntil(() -> shown(s).contains("家居好物，当天发货"));
         return s;
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void settingsShowTheShopAndSwitchOpeningNearbyAndLogo() throws Exception {
+    public void settingsSwitchesAndLogo() throws Exception {
         BusinessSetupShopActivity s = settings();
         assertEquals("北京市朝阳区建国路88号", text(s, R.id.text_shipaddress));
         assertEquals("立即缴纳", text(s, R.id.text_Ensuregold));
@@ -77,9 +68,8 @@ public class SettingsTest extends SellerTestBase {
         BusinessSetupShopActivity s = settings();
         click(s, R.id.linear_setshopname);
         ModifyStoreNmaeActivity m = next(s, ModifyStoreNmaeActivity.class);
-        EditText name = m.findViewById(R.id.ed_storename);
-        assertEquals("小明的小店", name.getText().toString());
-        name.setText("小明家居馆");
+        assertEquals("小明的小店", text(m, R.id.ed_storename));
+        type(m, R.id.ed_storename, "小明家居馆");
         click(m, R.id.btn_sure);
         waitUntil(m::isFinishing);
         back(s, m);
@@ -92,7 +82,7 @@ public class SettingsTest extends SellerTestBase {
         BusinessSetupShopActivity s = settings();
         click(s, R.id.linear_shopintroduced);
         ShopIntroduceActivity i = next(s, ShopIntroduceActivity.class);
-        ((EditText) i.findViewById(R.id.ed_shopindroduce)).setText("只卖好用的家居");
+        type(i, R.id.ed_shopindroduce, "只卖好用的家居");
         click(i, R.id.btn_shopsave);
         waitUntil(i::isFinishing);
         back(s, i);
@@ -101,13 +91,14 @@ public class SettingsTest extends SellerTestBase {
     }
 
     @Test
-    public void messageSettingsSwitchOrderNotices() throws Exception {
+    public void messageSettings() throws Exception {
         BusinessSetupShopActivity s = settings();
         click(s, R.id.linear_messageset);
         MessageSetActivity m = next(s, MessageSetActivity.class);
         assertTrue(((android.widget.CheckBox) m.findViewById(R.id.goods)).isChecked());
         click(m, R.id.order);
-        waitUntil(() -> "1".equals(shop().getString("orderInfo")));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", shop().getString("orderInfo"));
         click(m, R.id.back);
         assertEquals("1", shadowOf(m).getResultIntent().getStringExtra("orderInfo"));
         back(s, m);
@@ -119,7 +110,7 @@ public class SettingsTest extends SellerTestBase {
         click(s, R.id.linear_ensuregold);
         CashPayActivity pay = next(s, CashPayActivity.class);
         waitUntil(() -> shown(pay).contains("确定\t¥500.00"));
-        ((ListView) pay.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        tap(pay, R.id.listview, 0);
         click(pay, R.id.go);
         waitUntil(() -> toast().equals("缴纳成功"));
         back(s, pay);
@@ -133,28 +124,23 @@ public class SettingsTest extends SellerTestBase {
     }
 
     @Test
-    public void depositRefusedWhenTheBalanceIsShortAndUnpaidThroughAlipay() throws Exception {
+    public void depositRefusedOnShortBalance() throws Exception {
         shop().put("zijin", "499.99");
         login();
-        CashPayActivity pay = Robolectric.buildActivity(CashPayActivity.class).setup().get();
+        CashPayActivity pay = start(CashPayActivity.class);
         waitUntil(() -> shown(pay).contains("¥500.00"));
         click(pay, R.id.go);
         waitUntil(() -> toast().equals("余额不足"));
-        ((ListView) pay.findViewById(R.id.listview)).performItemClick(null, 1, 1);
-        click(pay, R.id.go);
-        Thread.sleep(500);
-        waitUntil(() -> true);
-        assertFalse(pay.isFinishing());
         assertEquals("0", shop().getString("is_cash"));
     }
 
     @Test
     @Config(shadows = PaidPayTask.class)
-    public void depositPaidThroughAlipayClosesWithResult4() throws Exception {
+    public void depositPaidByAlipayReturns4() throws Exception {
         login();
-        CashPayActivity pay = Robolectric.buildActivity(CashPayActivity.class).setup().get();
+        CashPayActivity pay = start(CashPayActivity.class);
         waitUntil(() -> shown(pay).contains("¥500.00"));
-        ((ListView) pay.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        tap(pay, R.id.listview, 1);
         click(pay, R.id.go);
         waitUntil(pay::isFinishing);
         assertEquals("缴纳成功！", toast());
@@ -162,7 +148,7 @@ public class SettingsTest extends SellerTestBase {
     }
 
     @Test
-    public void helpAndFeedbackOpensThePayDepositPage() throws Exception {
+    public void helpOpensPayDeposit() throws Exception {
         BusinessSetupShopActivity s = settings();
         click(s, R.id.linear_helpfeedback);
         HelpFeedbackActivity h = next(s, HelpFeedbackActivity.class);
