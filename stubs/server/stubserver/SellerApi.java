@@ -67,16 +67,23 @@ class SellerApi {
     }
 
     /**
+     * The number a param holds, or dflt when it is empty or no number.
+     */
+    static double num(Call c, String name, double dflt) {
+        try {
+            return Double.parseDouble(c.param(name));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    /**
      * A positive amount, else Fail.
      */
     static double amount(Call c, String name) {
-        try {
-            double v = Double.parseDouble(c.param(name));
-            if (v > 0) {
-                return v;
-            }
-        } catch (NumberFormatException ignored) {
-            // refused below
+        double v = num(c, name, 0);
+        if (v > 0) {
+            return v;
         }
         throw new ShopServer.Fail("请输入正确的金额");
     }
@@ -273,9 +280,8 @@ class SellerApi {
     }
 
     static Object goodsList(Call c) {
-        int num = c.param("num").isEmpty() ? 20 : Integer.parseInt(c.param("num"));
         JSONArray out = new JSONArray();
-        for (Object o : c.page(goods(c, c.param("t")), num)) {
+        for (Object o : c.page(goods(c, c.param("t")), (int) num(c, "num", 20))) {
             JSONObject g = (JSONObject) o;
             JSONObject row = new JSONObject(true);
             for (String f : new String[]{"id", "goods_img", "goods_title", "goods_price", "stock"}) {
@@ -350,7 +356,7 @@ class SellerApi {
      * The shop's sale orders; t is the tab position plus one.
      */
     static Object saleOrders(Call c) {
-        String t = c.param("t").isEmpty() ? "0" : String.valueOf(Integer.parseInt(c.param("t")) - 1);
+        String t = String.valueOf((int) num(c, "t", 1) - 1);
         JSONArray out = new JSONArray();
         for (Object x : c.page(orders(c, "store_id", shop(c).getString("id"), t), 20)) {
             JSONObject o = (JSONObject) x;
@@ -482,7 +488,7 @@ class SellerApi {
         JSONObject data = new JSONObject(true);
         data.put("image", "https://img.shop.example/source/new.jpg");
         data.put("url", "");
-        data.put("goods", c.page(rows, c.param("num").isEmpty() ? 20 : Integer.parseInt(c.param("num"))));
+        data.put("goods", c.page(rows, (int) num(c, "num", 20)));
         return data;
     }
 
@@ -494,16 +500,14 @@ class SellerApi {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject g : sourceGoods(c)) {
             double p = g.getDoubleValue("goods_price");
-            if (HomeApi.matches(c, g, "cid")
-                    && (c.param("lowprice").isEmpty() || p >= Double.parseDouble(c.param("lowprice")))
-                    && (c.param("highprice").isEmpty() || p <= Double.parseDouble(c.param("highprice")))) {
+            if (HomeApi.matches(c, g, "cid") && p >= num(c, "lowprice", 0) && p <= num(c, "highprice", p)) {
                 rows.add(g);
             }
         }
         Comparator<JSONObject> bought = Comparator.comparingDouble(g -> g.getDoubleValue("freight_num"));
         rows.sort(c.param("type").equals("2") ? bought : c.param("type").equals("3")
                 ? Comparator.comparingInt((JSONObject g) -> g.getIntValue("sales")).reversed() : bought.reversed());
-        return c.page(rows, c.param("num").isEmpty() ? 20 : Integer.parseInt(c.param("num")));
+        return c.page(rows, (int) num(c, "num", 20));
     }
 
     static JSONObject sourceOf(Call c, String id) {
