@@ -102,6 +102,14 @@ public class OrderTest extends ShoppingTestBase {
     }
 
     /**
+     * The order made last.
+     */
+    JSONObject lastOrder() {
+        JSONArray orders = server.store.table("orders");
+        return orders.getJSONObject(orders.size() - 1);
+    }
+
+    /**
      * Switches my orders to the mall orders and opens the tab.
      */
     static ListView mall(MyOrderActivity a, String tab, int count) {
@@ -153,7 +161,7 @@ public class OrderTest extends ShoppingTestBase {
         waitUntil(certain::isFinishing);
         next(certain, MyOrderSuccessActivity.class);
         assertEquals("146.00", server.store.table("users").getJSONObject(0).getString("money"));
-        JSONObject order = server.store.table("orders").getJSONObject(2);
+        JSONObject order = lastOrder();
         assertEquals("2", order.getString("t"));
         assertEquals("54.00", order.getString("payment"));
         assertTrue(server.store.table("cart").isEmpty());
@@ -171,17 +179,18 @@ public class OrderTest extends ShoppingTestBase {
         toast("余额不足");
         assertFalse(certain.isFinishing());
         assertEquals("10.00", server.store.table("users").getJSONObject(0).getString("money"));
-        assertEquals("1", server.store.table("orders").getJSONObject(2).getString("t"));
+        assertEquals("1", lastOrder().getString("t"));
     }
 
     @Test
     public void withNoAddressNothingIsOrdered() throws Exception {
         server.store.table("addresses").clear();
+        int orders = server.store.table("orders").size();
         CertainOrderActivity certain = settle("2");
         ShadowLooper.idleMainLooper();
         certain.findViewById(R.id.ok).performClick();
         toast("请先选择收货地址!");
-        assertEquals(2, server.store.table("orders").size());
+        assertEquals(orders, server.store.table("orders").size());
     }
 
     @Test
@@ -217,7 +226,7 @@ public class OrderTest extends ShoppingTestBase {
         // Alipay's stand-in answers unpaid: back to the order list, the order still unpaid
         waitUntil(a::isFinishing);
         assertEquals("1", next(a, MyOrderActivity.class).getIntent().getStringExtra("p"));
-        assertEquals("1", server.store.table("orders").getJSONObject(2).getString("t"));
+        assertEquals("1", lastOrder().getString("t"));
     }
 
     @Test
