@@ -210,7 +210,7 @@ public class ShopTest extends SellerTestBase {
         click(balance, R.id.relative_withdraw);
         BusinessWithdrawalActivity w = next(balance, BusinessWithdrawalActivity.class);
         EditText amount = w.findViewById(R.id.ed_);
-        waitUntil(() -> amount.getHint() != null);
+        waitUntil(() -> amount.getHint().toString().startsWith("可提现"));
         assertEquals("可提现800.00元", amount.getHint().toString());
         assertEquals("xiaoming@example.com", text(w, R.id.text_account));
         amount.setText("300");
