@@ -17,10 +17,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ShopServer;
@@ -74,6 +76,31 @@ public abstract class AppTestBase {
         String token = JSON.parseObject(reply).getJSONObject("data").getString("token");
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", token);
         return token;
+    }
+
+    /**
+     * Runs the main looper until every request the app has sent is answered and its reply handled
+     * (Volley keeps a request among its current ones until then).
+     */
+    public static void quiet() {
+        waitUntil(() -> {
+            try {
+                Field queue = NetAccess.class.getDeclaredField("queue");
+                queue.setAccessible(true);
+                Object q = queue.get(null);
+                if (q == null) {
+                    return true;
+                }
+                Field current = q.getClass().getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                Set<?> requests = (Set<?>) current.get(q);
+                synchronized (requests) {
+                    return requests.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /**

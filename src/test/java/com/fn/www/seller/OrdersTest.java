@@ -150,6 +150,8 @@ public class OrdersTest extends SellerTestBase {
         BusinessActivity b = dashboard();
         tap(b, R.id.mestore_grid, 0);
         BusinessForGoods f = next(b, BusinessForGoods.class);
+        // the first category is asked twice (its button, added checked, and the title reply)
+        quiet();
         listed(f, 2);
         return f;
     }
