@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.RequestQueue;
 import com.fn.www.network.NetAccess;
 import com.fn.www.utils.Md5;
 import com.fn.www.utils.SPUtils;
@@ -40,9 +41,16 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty(NetAccess.SERVER);
         server.stop();
+        // each test's app gets a queue of its own: a request left over must not answer the next
+        Field queue = NetAccess.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
     }
 
     /**
@@ -91,7 +99,7 @@ public abstract class AppTestBase {
                 if (q == null) {
                     return true;
                 }
-                Field current = q.getClass().getDeclaredField("mCurrentRequests");
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
                 current.setAccessible(true);
                 Set<?> requests = (Set<?>) current.get(q);
                 synchronized (requests) {
