@@ -45,12 +45,19 @@ public abstract class AppTestBase {
         System.clearProperty(NetAccess.SERVER);
         server.stop();
         // each test's app gets a queue of its own: a request left over must not answer the next
+        if (queue().get(null) != null) {
+            ((RequestQueue) queue().get(null)).stop();
+            queue().set(null, null);
+        }
+    }
+
+    /**
+     * NetAccess's request queue, the one every screen's requests go through.
+     */
+    private static Field queue() throws ReflectiveOperationException {
         Field queue = NetAccess.class.getDeclaredField("queue");
         queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            ((RequestQueue) queue.get(null)).stop();
-            queue.set(null, null);
-        }
+        return queue;
     }
 
     /**
@@ -93,9 +100,7 @@ public abstract class AppTestBase {
     public static void quiet() {
         waitUntil(() -> {
             try {
-                Field queue = NetAccess.class.getDeclaredField("queue");
-                queue.setAccessible(true);
-                Object q = queue.get(null);
+                Object q = queue().get(null);
                 if (q == null) {
                     return true;
                 }

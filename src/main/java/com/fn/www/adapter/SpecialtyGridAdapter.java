@@ -1,87 +1,42 @@
 package com.fn.www.adapter;
 
 import android.app.Activity;
-import android.graphics.Paint;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fn.www.R;
 import com.fn.www.enty.Specialty;
-import com.fn.www.utils.ActivityJump;
-import com.fn.www.utils.ImageUtils;
 import com.fn.www.utils.ScreenUtil;
 
 import java.util.List;
 
 /**
  * Specialty goods as two-column grid cells (square picture on top, title, price, old price and
- * sales below). Shares its list with SpecialtyListAdapter; tapping a cell opens the goods detail.
+ * sales below), bound as SpecialtyListAdapter binds its rows, whose list it shares; tapping a cell
+ * opens the goods detail.
  */
-public class SpecialtyGridAdapter extends BaseAdapter {
-    List<Specialty> list;
-    Activity activity;
-    ViewHolder holder;
+public class SpecialtyGridAdapter extends SpecialtyListAdapter {
 
     public SpecialtyGridAdapter(List<Specialty> list, Activity activity) {
-        this.list = list;
-        this.activity = activity;
+        super(list, activity);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected int layout() {
+        return R.layout.item_specialty_grid;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_specialty_grid, parent, false);
-            holder = new ViewHolder();
-            holder.img = (ImageView) convertView.findViewById(R.id.img);
             // Square picture filling half the screen width.
-            ViewGroup.LayoutParams para = holder.img.getLayoutParams();
+            View img = view.findViewById(R.id.img);
+            ViewGroup.LayoutParams para = img.getLayoutParams();
             para.width = ScreenUtil.getScreenWidth(activity) / 2 - 20;
             para.height = para.width;
-            holder.img.setLayoutParams(para);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
-            holder.cost_price = (TextView) convertView.findViewById(R.id.cost_price);
-            holder.count = (TextView) convertView.findViewById(R.id.count);
-            holder.cost_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
+            img.setLayoutParams(para);
         }
-        ImageUtils.setImage(activity, list.get(position).getGoods_img(), holder.img);
-        holder.title.setText(list.get(position).getGoods_title());
-        holder.price.setText("¥" + list.get(position).getGoods_price());
-        holder.cost_price.setText("¥" + list.get(position).getGoods_cost_price());
-        holder.count.setText("已售" + list.get(position).getGoods_sales());
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ActivityJump.toGoodsDetail(activity, list.get(position).getId());
-            }
-        });
-        return convertView;
-    }
-
-    class ViewHolder {
-        ImageView img;
-        TextView title, price, cost_price, count;
+        return view;
     }
 }

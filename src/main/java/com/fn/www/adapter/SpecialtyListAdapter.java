@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Specialty goods as list rows (picture left, title, price, old price and sales right). Shares
- * its list with SpecialtyGridAdapter; tapping a row opens the goods detail.
+ * its list with SpecialtyGridAdapter, which lays the same fields out as grid cells; tapping a row
+ * opens the goods detail.
  */
 public class SpecialtyListAdapter extends BaseAdapter {
     List<Specialty> list;
@@ -48,7 +49,7 @@ public class SpecialtyListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_specialty_list, parent, false);
+            convertView = LayoutInflater.from(activity).inflate(layout(), parent, false);
             holder = new ViewHolder();
             holder.img = (ImageView) convertView.findViewById(R.id.img);
             holder.title = (TextView) convertView.findViewById(R.id.title);
@@ -72,6 +73,13 @@ public class SpecialtyListAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    /**
+     * The row's layout.
+     */
+    protected int layout() {
+        return R.layout.item_specialty_list;
     }
 
     class ViewHolder {

@@ -19,12 +19,26 @@ public class FileUtils {
      * Writes bm as SDPATH + picName + ".JPEG".
      */
     public static void saveBitmap(Bitmap bm, String picName) {
+        saveBitmap(SDPATH, bm, picName);
+    }
+
+    /**
+     * Deletes the files saved under SDPATH.
+     */
+    public static void deleteDir() {
+        deleteDir(SDPATH);
+    }
+
+    /**
+     * Writes bm as folder + picName + ".JPEG".
+     */
+    public static void saveBitmap(String folder, Bitmap bm, String picName) {
         try {
-            File dir = new File(SDPATH);
+            File dir = new File(folder);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File f = new File(SDPATH, picName + ".JPEG");
+            File f = new File(folder, picName + ".JPEG");
             if (f.exists()) {
                 f.delete();
             }
@@ -38,10 +52,10 @@ public class FileUtils {
     }
 
     /**
-     * Deletes the files saved under SDPATH.
+     * Deletes the files saved under folder.
      */
-    public static void deleteDir() {
-        File dir = new File(SDPATH);
+    public static void deleteDir(String folder) {
+        File dir = new File(folder);
         if (!dir.exists() || !dir.isDirectory()) {
             return;
         }

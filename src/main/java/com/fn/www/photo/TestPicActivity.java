@@ -63,7 +63,7 @@ public class TestPicActivity extends BaseActivity implements View.OnClickListene
                 if (item.isSelected) {
                     item.isSelected = false;
                     selectedCount--;
-                } else if (Bimp.drr.size() + selectedCount >= MAX_PICTURES) {
+                } else if (chosen().size() + selectedCount >= MAX_PICTURES) {
                     T.showMessage(TestPicActivity.this, "最多只能选择" + MAX_PICTURES + "张图片");
                     return;
                 } else {
@@ -74,6 +74,13 @@ public class TestPicActivity extends BaseActivity implements View.OnClickListene
                 adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    /**
+     * The list that 完成 adds the selected paths to.
+     */
+    protected List<String> chosen() {
+        return Bimp.drr;
     }
 
     /**
@@ -112,7 +119,7 @@ public class TestPicActivity extends BaseActivity implements View.OnClickListene
             case R.id.ok:
                 for (ImageItem item : list) {
                     if (item.isSelected) {
-                        Bimp.drr.add(item.imagePath);
+                        chosen().add(item.imagePath);
                     }
                 }
                 finish();

@@ -3,9 +3,7 @@ package com.fn.www.photo.detail;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.fn.www.photo.FileUtils;
 
 /**
  * Keeps a copy of each decoded description picture (BimpCopy.bmp) under SDPATH, a folder apart
@@ -19,39 +17,13 @@ public class FileCopyUtils {
      * Writes bm as SDPATH + picName + ".JPEG".
      */
     public static void saveBitmap(Bitmap bm, String picName) {
-        try {
-            File dir = new File(SDPATH);
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            File f = new File(SDPATH, picName + ".JPEG");
-            if (f.exists()) {
-                f.delete();
-            }
-            FileOutputStream out = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtils.saveBitmap(SDPATH, bm, picName);
     }
 
     /**
      * Deletes the files saved under SDPATH.
      */
     public static void deleteDir() {
-        File dir = new File(SDPATH);
-        if (!dir.exists() || !dir.isDirectory()) {
-            return;
-        }
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isFile()) {
-                    file.delete();
-                }
-            }
-        }
+        FileUtils.deleteDir(SDPATH);
     }
 }

@@ -13,15 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.fn.www.R;
 import com.fn.www.adapter.AreaAdapter;
-import com.fn.www.adapter.CitySelectedCityAdapter;
-import com.fn.www.adapter.CitySelectedProviceAdapter;
-import com.fn.www.dao.BaseActivity;
 import com.fn.www.enty.Area;
 import com.fn.www.enty.City;
-import com.fn.www.enty.Province;
 import com.fn.www.fragment.HomeFragment;
 import com.fn.www.network.MQuery;
-import com.fn.www.network.NetAccess;
 import com.fn.www.network.NetResult;
 import com.fn.www.network.Urls;
 
@@ -29,18 +24,15 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The place chooser of the home tab: province, then city, then district. The district list starts
- * with "全城" (the whole city). The choice is written to HomeFragment.city, district and is_city
- * (true when only a city was chosen, district then ""), and the screen returns result 2 with extra
- * "city".
+ * The place chooser of the home tab: province, then city (as CitySelectedActivity picks them),
+ * then district. The district list starts with "全城" (the whole city). The choice is written to
+ * HomeFragment.city, district and is_city (true when only a city was chosen, district then ""),
+ * and the screen returns result 2 with extra "city".
  * <p>
  * Names are stored without their last "市", "区" or "县", the form HomeFragment keeps for a
  * located place, so the two compare equal.
  */
-public class CityNewActivity extends BaseActivity implements View.OnClickListener, NetAccess.NetAccessListener {
-    private MQuery mq;
-    private List<Province> list;
-    private List<City> list2;
+public class CityNewActivity extends CitySelectedActivity {
     private List<Area> list3;
     private ListView district_list;
     /**
@@ -55,24 +47,13 @@ public class CityNewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        mq = new MQuery(this);
-        mq.id(R.id.title).text("选择城市");
-        mq.id(R.id.back).clicked(this);
+        super.initData();
         district_list = (ListView) findViewById(R.id.district_list);
         // Header before any adapter: position 0 of the district list is the whole city.
         View header = LayoutInflater.from(this).inflate(R.layout.item_city_selected, district_list, false);
         new MQuery(header).id(R.id.city_tv).text("全城");
         district_list.addHeaderView(header);
         district_list.setVisibility(View.GONE);
-        // The province adapter puts a new city adapter on city_list; this listener stays.
-        mq.id(R.id.city_list).itemClicked(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                City city = (City) parent.getAdapter().getItem(position);
-                chooseCity = city.getCityName();
-                getDistrict(city.getCityID());
-            }
-        });
         district_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -86,21 +67,14 @@ public class CityNewActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
+    /**
+     * The tapped city: its districts are asked for.
+     */
     @Override
-    public void initView() {
+    protected void onCity(City city) {
+        chooseCity = city.getCityName();
         HashMap<String, String> map = new HashMap<String, String>();
-        mq.request().setParams(map).setFlag("province").byPost(Urls.PROVINCE, this);
-    }
-
-    private void getCity(String provinceId) {
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("ProvinceID", provinceId);
-        mq.request().setParams(map).setFlag("city").showDialog(false).byPost(Urls.CITY, this);
-    }
-
-    private void getDistrict(String cityId) {
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("CityID", cityId);
+        map.put("CityID", city.getCityID());
         mq.request().setParams(map).setFlag("district").showDialog(false).byPost(Urls.AREA, this);
     }
 
@@ -128,30 +102,9 @@ public class CityNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.back:
-                finish();
-                break;
-        }
-    }
-
-    @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+        super.onAccessComplete(success, object, error, flag);
         try {
-            if ("province".equals(flag) && NetResult.isSuccess(this, success, object, error)) {
-                JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-                list = JSON.parseArray(jsarr.toJSONString(), Province.class);
-                mq.id(R.id.province_list).adapter(new CitySelectedProviceAdapter(list, this));
-                if (list.size() > 0) {
-                    getCity(list.get(0).getProvinceID());
-                }
-            }
-            if ("city".equals(flag) && NetResult.isSuccess(this, success, object, error)) {
-                JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-                list2 = JSON.parseArray(jsarr.toJSONString(), City.class);
-                mq.id(R.id.city_list).adapter(new CitySelectedCityAdapter(list2, this));
-            }
             if ("district".equals(flag) && NetResult.isSuccess(this, success, object, error)) {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                 list3 = JSON.parseArray(jsarr.toJSONString(), Area.class);

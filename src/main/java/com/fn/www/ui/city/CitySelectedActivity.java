@@ -25,10 +25,11 @@ import java.util.List;
 
 /**
  * City picker: provinces on the left (the first one checked, its cities loaded), the cities of the
- * checked province on the right. Tapping a city returns result 2 with extra "city" (its name).
+ * checked province on the right. Tapping a city returns result 2 with extra "city" (its name);
+ * CityNewActivity goes on to the city's districts instead.
  */
 public class CitySelectedActivity extends BaseActivity implements View.OnClickListener, NetAccess.NetAccessListener {
-    private MQuery mq;
+    protected MQuery mq;
     private List<Province> list;
     private List<City> list2;
     private CitySelectedProviceAdapter adapter;
@@ -49,13 +50,19 @@ public class CitySelectedActivity extends BaseActivity implements View.OnClickLi
         mq.id(R.id.city_list).itemClicked(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                City city = (City) parent.getAdapter().getItem(position);
-                Intent intent = new Intent();
-                intent.putExtra("city", city.getCityName());
-                setResult(2, intent);
-                finish();
+                onCity((City) parent.getAdapter().getItem(position));
             }
         });
+    }
+
+    /**
+     * The tapped city: returned as the result.
+     */
+    protected void onCity(City city) {
+        Intent intent = new Intent();
+        intent.putExtra("city", city.getCityName());
+        setResult(2, intent);
+        finish();
     }
 
     @Override

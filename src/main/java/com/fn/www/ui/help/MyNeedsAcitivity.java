@@ -29,10 +29,11 @@ import java.util.List;
 
 /**
  * The needs the user has posted. A row opens NeedsDetailActivity with its "id", where the need can
- * be deleted; the list reloads when the user comes back.
+ * be deleted; the list reloads when the user comes back. MyServiceActivity lists the user's
+ * services the same way.
  */
 public class MyNeedsAcitivity extends BaseActivity implements View.OnClickListener, NetAccess.NetAccessListener {
-    private MQuery mq;
+    protected MQuery mq;
     private ListView listView;
     private List<Help> list;
     private MyNeedsAdapter adapter;
@@ -51,7 +52,7 @@ public class MyNeedsAcitivity extends BaseActivity implements View.OnClickListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(MyNeedsAcitivity.this, NeedsDetailActivity.class);
+                Intent intent = new Intent(MyNeedsAcitivity.this, detail());
                 intent.putExtra("id", list.get(position).getId());
                 startActivity(intent);
             }
@@ -66,14 +67,29 @@ public class MyNeedsAcitivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onRestart() {
         super.onRestart();
-        // A need deleted in NeedsDetailActivity drops out of the reloaded list.
+        // A row deleted or added meanwhile (in the detail or the publish screen) shows in the
+        // reloaded list.
         getData();
     }
 
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Token.getToken(this));
-        mq.request().setFlag("get").setParams(map).showDialog(false).byPost(Urls.MYNEEDS, this);
+        mq.request().setFlag("get").setParams(map).showDialog(false).byPost(url(), this);
+    }
+
+    /**
+     * The screen a row opens.
+     */
+    protected Class<?> detail() {
+        return NeedsDetailActivity.class;
+    }
+
+    /**
+     * Where the list is asked for.
+     */
+    protected String url() {
+        return Urls.MYNEEDS;
     }
 
     @Override
@@ -96,7 +112,7 @@ public class MyNeedsAcitivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * One row per need: title, content and time.
+     * One row per need or service: title, content and time.
      */
     public class MyNeedsAdapter extends BaseAdapter {
         List<Help> list;
