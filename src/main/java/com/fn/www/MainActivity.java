@@ -2,8 +2,10 @@ package com.fn.www;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.fn.www.dao.BaseFramActivity;
 import com.fn.www.fragment.CarFragment;
@@ -35,6 +37,12 @@ public class MainActivity extends BaseFramActivity implements View.OnClickListen
                 new CarFragment(), new MeFragment()};
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
+            // a recreated screen gets its five back from the fragment manager
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+                continue;
+            }
             ft.add(R.id.main_content, fragments[i], String.valueOf(i));
             if (i != 0) {
                 ft.hide(fragments[i]);
@@ -52,12 +60,14 @@ public class MainActivity extends BaseFramActivity implements View.OnClickListen
 
     /**
      * Shows the clicked tab's fragment and hides every other one, so a switch made elsewhere
-     * (the cart's "go shopping", a home icon) never leaves two tabs shown.
+     * (the cart's "go shopping", a home icon) never leaves two tabs shown. Such a switch is on the
+     * back stack; a tab click takes its place, so it is undone first.
      */
     @Override
     public void onClick(View v) {
         for (int i = 0; i < tabIds.length; i++) {
             if (tabIds[i] == v.getId()) {
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 for (int j = 0; j < fragments.length; j++) {
                     if (j == i) {
@@ -67,6 +77,19 @@ public class MainActivity extends BaseFramActivity implements View.OnClickListen
                     }
                 }
                 ft.commit();
+            }
+        }
+    }
+
+    /**
+     * Back undoes a switch made inside a screen; the tab of the fragment it shows is checked.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        for (int i = 0; i < fragments.length; i++) {
+            if (!fragments[i].isHidden()) {
+                ((RadioButton) findViewById(tabIds[i])).setChecked(true);
             }
         }
     }

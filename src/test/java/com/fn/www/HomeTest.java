@@ -3,6 +3,7 @@ package com.fn.www;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -22,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -34,13 +37,17 @@ public class HomeTest extends AppTestBase {
      * Launches what the manifest names as the launcher, as a returning user whose city is saved.
      */
     public static Activity launch() throws Exception {
+        return launcher().get();
+    }
+
+    static ActivityController<? extends Activity> launcher() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SPUtils.setPrefString(context, "city", "北京");
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher, launch).setup().get();
+        return Robolectric.buildActivity(launcher, launch).setup();
     }
 
     @Test
@@ -76,7 +83,8 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void aTabClickShowsItsFragmentOnly() throws Exception {
-        Activity activity = launch();
+        ActivityController<? extends Activity> main = launcher();
+        Activity activity = main.get();
         activity.findViewById(R.id.tab_me).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(MainActivity.fragments[4].isVisible());
@@ -87,5 +95,11 @@ public class HomeTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(MainActivity.fragments[0].isVisible());
         assertFalse(MainActivity.fragments[4].isVisible());
+        // recreated (a configuration change), the screen keeps the five the manager restored
+        FragmentManager fm = ((MainActivity) main.recreate().get()).getSupportFragmentManager();
+        assertEquals(5, fm.getFragments().stream().filter(f -> String.valueOf(f.getTag()).matches("[0-4]")).count());
+        for (int i = 0; i < 5; i++) {
+            assertSame(fm.findFragmentByTag(String.valueOf(i)), MainActivity.fragments[i]);
+        }
     }
 }

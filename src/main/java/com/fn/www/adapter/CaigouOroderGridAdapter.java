@@ -163,7 +163,7 @@ public class CaigouOroderGridAdapter extends BaseAdapter implements
 					// Payment is keyed by getOrderId(), while cancelling and the detail screen use
 					// getId().
 					RequestUtils requestUtils = new RequestUtils(activity,
-							list.get(position).getOrderId(),"1");
+							list.get(position).getOrderId(), 4, "1");
 					requestUtils.orderPay();
 				}
 			});

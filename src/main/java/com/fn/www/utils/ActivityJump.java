@@ -1,5 +1,6 @@
 package com.fn.www.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,8 +60,11 @@ public class ActivityJump {
         context.startActivity(intent);
     }
 
-    public static void toCity(Context context) {
-        context.startActivity(new Intent(context, CityNewActivity.class));
+    /**
+     * The city screen answers request 1 with result 2 and the extra "city".
+     */
+    public static void toCity(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, CityNewActivity.class), 1);
     }
 
     /**

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,5 +158,11 @@ public class LocalStoreTest extends LocalTestBase {
                 new Intent().putExtra("cid", "0")).setup().get();
         waitShown(specialty, "纯棉短袖T恤");
         assertFalse(shown(specialty).contains("保温不锈钢水杯"));
+        // the city screen answers request 1 with the chosen city
+        specialty.findViewById(R.id.city).performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(specialty).getNextStartedActivityForResult();
+        assertEquals(1, asked.requestCode);
+        Shadows.shadowOf(specialty).receiveResult(asked.intent, 2, new Intent().putExtra("city", "上海"));
+        assertEquals("上海", ((TextView) specialty.findViewById(R.id.city)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.fn.www.seller;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -7,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -119,12 +121,30 @@ public class OrdersTest extends SellerTestBase {
         return a;
     }
 
+    /**
+     * Where an unpaid purchase order comes back: the purchase orders at 待付款, listing it.
+     */
+    static OrderManagementsActivity unpaidPurchases(Activity from) {
+        OrderManagementsActivity a = next(from, OrderManagementsActivity.class);
+        assertTrue(from.isFinishing());
+        assertTrue(((RadioButton) a.findViewById(R.id.caigou_order)).isChecked());
+        Fragment host = a.getSupportFragmentManager().findFragmentByTag("1");
+        assertTrue(host.isVisible());
+        assertEquals(1, ((ViewPager) host.getView().findViewById(R.id.vPager)).getCurrentItem());
+        page(a, "1", 1, 1);
+        return a;
+    }
+
     @Test
     public void purchaseOrdersListAndCancel() throws Exception {
-        ListView all = page(purchases(), "1", 0, 1);
+        OrderManagementsActivity a = purchases();
+        ListView all = page(a, "1", 0, 1);
         View row = rowOf(all, 0);
         assertTrue(shownText(row).contains("源头好货供应链\n待付款"));
         assertTrue(shownText(row).contains("纯棉圆领T恤批发\n¥15.00\nX3\n取消订单\n立即付款"));
+        // paid as a purchase order: Alipay's stand-in answers unpaid
+        row.findViewById(R.id.order_one).performClick();
+        unpaidPurchases(a);
         row.findViewById(R.id.order_two).performClick();
         popup().findViewById(R.id.ok).performClick();
         waitUntil(() -> all.getAdapter().getCount() == 0);
@@ -234,8 +254,7 @@ public class OrdersTest extends SellerTestBase {
         SourceGrOrderActivity confirm = stockIn(supply(), "5");
         waitUntil(() -> shown(confirm).contains("联系人：小明"));
         click(confirm, R.id.ok);
-        next(confirm, OrderManagementsActivity.class);
-        assertTrue(confirm.isFinishing());
+        unpaidPurchases(confirm);
         assertEquals("83.00", row("orders", "1000").getString("payment"));
         assertEquals("1", row("orders", "1000").getString("t"));
     }

@@ -24,6 +24,8 @@ import com.fn.www.ui.order.MyOrderActivity;
 import com.fn.www.ui.order.MyOrderSuccessActivity;
 import com.fn.www.ui.order.OrderdetailsActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,11 +80,18 @@ public class OrderTest extends ShoppingTestBase {
     }
 
     static MyOrderActivity myOrders() throws Exception {
-        MyOrderActivity.orderType = "1";
+        return myOrders(R.id.my_order);
+    }
+
+    /**
+     * The order list as the Me tab's entry opens it.
+     */
+    static MyOrderActivity myOrders(int entry) throws Exception {
+        MyOrderActivity.orderType = "1"; // as a new start has it
         Activity main = HomeTest.launch();
         main.findViewById(R.id.tab_me).performClick();
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.my_order).performClick();
+        main.findViewById(entry).performClick();
         return next(main, MyOrderActivity.class);
     }
 
@@ -207,6 +216,8 @@ public class OrderTest extends ShoppingTestBase {
     public void myOrdersListTheRebateOrdersThenTheMallOrdersByState() throws Exception {
         buy("2");
         row("orders", buy("4")).put("t", "3");
+        // the Me tab's 待收货 opens the mall orders on that tab
+        assertTrue(shownText(orders(myOrders(R.id.wait_receiver), 1)).contains("家用电热水壶"));
         MyOrderActivity a = myOrders();
         ListView taobao = orders(a, 2);
         assertTrue(shownText(taobao).contains("高山绿茶礼盒"));
@@ -225,8 +236,13 @@ public class OrderTest extends ShoppingTestBase {
         click(list, "立即付款");
         // Alipay's stand-in answers unpaid: back to the order list, the order still unpaid
         waitUntil(a::isFinishing);
-        assertEquals("1", next(a, MyOrderActivity.class).getIntent().getStringExtra("p"));
+        MyOrderActivity again = next(a, MyOrderActivity.class);
+        assertEquals("1", again.getIntent().getStringExtra("p"));
         assertEquals("1", lastOrder().getString("t"));
+        // the new list, once the old one is destroyed, still shows the mall orders
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        click(again.findViewById(R.id.tabs), "全部订单");
+        assertTrue(shownText(orders(again, 1)).contains("立即付款"));
     }
 
     @Test

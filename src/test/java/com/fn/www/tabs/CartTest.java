@@ -82,6 +82,9 @@ public class CartTest extends TabsTestBase {
         assertTrue(MainActivity.fragments[0].isVisible());
         assertFalse(MainActivity.fragments[3].isVisible());
         assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
+        // a tab clicked after the switch takes its place: Back leaves that tab alone shown
+        tab(main, R.id.tab_high_return);
+        assertEquals(1, back(main));
     }
 
     @Test

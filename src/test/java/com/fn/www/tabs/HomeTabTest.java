@@ -148,6 +148,12 @@ public class HomeTabTest extends TabsTestBase {
         assertTrue(MainActivity.fragments[1].isVisible());
         assertFalse(MainActivity.fragments[0].isVisible());
         assertTrue(((RadioButton) main.findViewById(R.id.tab_high_return)).isChecked());
+        // Back undoes the switch, and the home tab is checked again
+        assertEquals(0, back(main));
+        assertFalse(main.isFinishing());
+        icon("高返");
+        tab(main, R.id.tab_car);
+        assertEquals(3, back(main));
     }
 
     @Test

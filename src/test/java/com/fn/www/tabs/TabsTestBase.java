@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fn.www.AppTestBase;
@@ -18,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -37,6 +39,25 @@ abstract class TabsTestBase extends AppTestBase {
     static void tab(Activity main, int id) {
         main.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Presses Back on the main screen: exactly one tab's fragment then shows, and its tab is the
+     * checked one. Returns that tab.
+     */
+    static int back(Activity main) {
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        int[] tabs = {R.id.tab_home, R.id.tab_high_return, R.id.tab_classify, R.id.tab_car, R.id.tab_me};
+        int shown = -1;
+        for (int i = 0; i < tabs.length; i++) {
+            if (MainActivity.fragments[i].isVisible()) {
+                assertEquals("two tabs shown", -1, shown);
+                shown = i;
+            }
+            assertEquals(MainActivity.fragments[i].isVisible(), ((RadioButton) main.findViewById(tabs[i])).isChecked());
+        }
+        return shown;
     }
 
     /**

@@ -83,6 +83,9 @@ public class CaiGouOrderFragment  extends BaseFragment implements View.OnClickLi
 		  myAdapter = new MyAdapter(getChildFragmentManager(),titles);
 		  viewPager.setAdapter(myAdapter);
 		  tab.setViewPager(viewPager);
+		  if (getArguments() != null) {
+			  viewPager.setCurrentItem(Integer.parseInt(getArguments().getString("p")));
+		  }
 		  // This converts 15sp to pixels for the current font scale. For example, a scaled density
 		  // of 2.0 gives 30 px; the cast to int drops any fraction.
 		  tab.setTextSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,15,dm));

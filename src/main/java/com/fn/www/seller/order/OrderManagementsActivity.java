@@ -58,7 +58,12 @@ public class OrderManagementsActivity extends BaseFramActivity implements View.O
 		// each keeps its loaded state across switches.
 		ft.add(R.id.framelayout_order,fragments[0],"0");	
 		ft.add(R.id.framelayout_order, fragments[1],"1");
-		ft.show(fragments[0]).hide(fragments[1]).commit(); 
+		// An unpaid purchase order (ActivityJump.toSourceOrder) comes back to the purchase orders,
+		// on their tab "p".
+		int shown = getIntent().hasExtra("p") ? 1 : 0;
+		fragments[1].setArguments(getIntent().getExtras());
+		ft.show(fragments[shown]).hide(fragments[1 - shown]).commit();
+		radioButtons[shown].setChecked(true);
 		// Tab clicks are ignored until the fragments and radio buttons above exist.
 		initdone = true;
 	}

@@ -47,8 +47,8 @@ public class MyOrderActivity extends BaseFramActivity implements View.OnClickLis
     private ArrayList<String> titles;
     private int p;
     /**
-     * Static and read directly by MyOrderFragment when it builds requests. Because it outlives
-     * this activity, onDestroy puts it back to "1".
+     * Static and read directly by MyOrderFragment when it builds requests. Each opening sets it
+     * from "p": the order list ("0") starts on 淘宝, a state's tab (1 to 4) on the mall.
      */
     public static String orderType = "1";//1：淘宝 0：商城 2：京东 3：联盟
 
@@ -83,6 +83,7 @@ public class MyOrderActivity extends BaseFramActivity implements View.OnClickLis
         // The "p" extra is required. A null or non-numeric value makes parseInt throw a
         // NumberFormatException.
         p = Integer.parseInt(getIntent().getStringExtra("p"));
+        orderType = p == 0 ? "1" : "0";
 
     }
 
@@ -216,13 +217,6 @@ public class MyOrderActivity extends BaseFramActivity implements View.OnClickLis
         // when it has a background drawable.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.showAsDropDown(pop_main);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        orderType = "1";
-
     }
 
     public class MyAdapter extends FragmentPagerAdapter {
