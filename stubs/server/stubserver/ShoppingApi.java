@@ -68,14 +68,16 @@ class ShoppingApi {
     }
 
     /**
-     * Stores of category cid ("0" or none: all) in city cityname (none: all), each with its stored
-     * fields (the takeout directory reads them) and its name as names; 20 a page.
+     * Stores of category cid ("0" or none: all) in city cityname (none: all) whose name holds
+     * keyword, each with its stored fields (the takeout directory reads them) and its name as
+     * names; 20 a page.
      */
     static Object stores(Call c) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : c.table("stores")) {
             JSONObject s = (JSONObject) o;
-            if (HomeApi.matches(c, s, "cid") && (c.param("cityname").isEmpty() || c.param("cityname").equals(s.getString("city")))) {
+            if (HomeApi.matches(c, s, "cid") && (c.param("cityname").isEmpty() || c.param("cityname").equals(s.getString("city")))
+                    && s.getString("storename").contains(c.param("keyword"))) {
                 JSONObject row = new JSONObject(true);
                 row.putAll(s);
                 row.put("names", s.getString("storename"));

@@ -218,9 +218,10 @@ public class GoodsCollectionAdapter extends BaseAdapter implements View.OnClickL
                         }
                     }
                 }
-                // Positions have shifted, so the map is reset to all false. The select-all box and
-                // the pending id list are cleared for the next batch.
+                // Positions have shifted, so the map is rebuilt, all false, for the rows left. The
+                // select-all box and the pending id list are cleared for the next batch.
                 select_all.setChecked(false);
+                isCheckMap.clear();
                 configCheckMap(false);
                 delete_list.clear();
                 notifyDataSetChanged();

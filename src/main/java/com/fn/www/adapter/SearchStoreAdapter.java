@@ -94,7 +94,7 @@ public class SearchStoreAdapter extends BaseAdapter {
 
         // Every text field is set on each bind, so a recycled row never keeps text from its
         // earlier position.
-        holder.store_name.setText("");
+        holder.store_name.setText(list.get(position).getStorename());
         holder.sell_count.setText("销量");
         holder.baby_count.setText("");
         holder.price_one.setText("");

@@ -32,7 +32,6 @@ public class SellerLeftAdapter extends BaseAdapter implements NetAccess.NetAcces
     private MQuery mq;
     private List<SellerLeft> list;
     private SellerGridAdapter rightAdapter;
-    private View viewhead;
     private ImageView seller_img_head;
     private List<SellerGridRight> rightlist;
     private ViewHolder holder;
@@ -46,10 +45,9 @@ public class SellerLeftAdapter extends BaseAdapter implements NetAccess.NetAcces
     public SellerLeftAdapter(Activity activity, List<SellerLeft> list) {
         this.activity = activity;
         this.list = list;
-        // Inflated without a parent; only its image view is kept, to show the chosen category's
-        // banner.
-        viewhead = LayoutInflater.from(activity).inflate(R.layout.activity_seller_headgrid, null);
-        seller_img_head = (ImageView) viewhead.findViewById(R.id.seller_img_head);
+        // The image of the header that the store grid shows (TakeOutListFragment attaches it), to
+        // show the chosen category's banner.
+        seller_img_head = (ImageView) activity.findViewById(R.id.seller_img_head);
         states.put("0", true);
     }
 

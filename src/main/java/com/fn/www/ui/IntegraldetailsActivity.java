@@ -88,8 +88,12 @@ public class IntegraldetailsActivity extends BaseActivity implements View.OnClic
     }
 
     private void getData() {
-        // Without p the first page is returned, and the next addData sends p=2.
+        // Without p the first page is returned, and the next addData sends p=2. The footer that a
+        // short page removed comes back for the new list.
         page = 1;
+        if (listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(loadMoreView);
+        }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Token.getToken(this));
         map.put("type", type);

@@ -17,7 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.fn.www.R;
+import com.fn.www.photo.Bimp;
 import com.fn.www.photo.TestPicActivity;
+import com.fn.www.photo.detail.BimpCopy;
 import com.fn.www.photo.detail.TestPicCopyActivity;
 
 import java.io.File;
@@ -29,9 +31,9 @@ import java.io.File;
 public class PhotoListUtils {
 
     private Activity activity;
-    private String path = "";
+    private static String path = "";
     private static final int TAKE_PICTURE = 0;
-    private String type = "";
+    private static String type = "";
 
     /**
      * Constructing shows the popup at once. types must not be null, since the picture button calls
@@ -163,8 +165,25 @@ public class PhotoListUtils {
         // thumbnail in the result data.
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-        // The result reaches the activity's onActivityResult with request code TAKE_PICTURE (0).
+        // The result reaches the activity's onActivityResult with request code TAKE_PICTURE (0),
+        // which hands it to taken.
         activity.startActivityForResult(openCameraIntent, TAKE_PICTURE);
+    }
+
+    /**
+     * A picture taken through photo() joins the chosen pictures as a gallery pick does: Bimp for
+     * type "1", BimpCopy otherwise. True when one joined, so the activity decodes it.
+     */
+    public static boolean taken(int requestCode, int resultCode) {
+        if (requestCode != TAKE_PICTURE || resultCode != Activity.RESULT_OK) {
+            return false;
+        }
+        if (type.equals("1")) {
+            Bimp.drr.add(path);
+        } else {
+            BimpCopy.drr.add(path);
+        }
+        return true;
     }
 
 }

@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -137,6 +138,16 @@ public class PhotoTest extends AppTestBase {
             return null;
         }
 
+        /**
+         * The media scan that a camera request asks for: the file keeps its own uri.
+         */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             return null;
@@ -202,6 +213,20 @@ public class PhotoTest extends AppTestBase {
         assertEquals(0, Bimp.drr.size());
         issue.restart().resume();
         waitUntil(() -> grid.getAdapter().getCount() == 0);
+
+        // 拍照: the camera writes the shot where it is asked to, and it joins the chosen pictures
+        issue.get().findViewById(R.id.add).performClick();
+        popupClick(R.id.item_popupwindows_camera);
+        issue.pause().stop();
+        Intent camera = Shadows.shadowOf(issue.get()).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture(32, 24).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        issue.restart();
+        Shadows.shadowOf(issue.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        issue.resume();
+        waitUntil(() -> grid.getAdapter().getCount() == 1);
+        assertEquals(32, Bimp.bmp.get(0).getWidth());
         issue.get().finish();
     }
 }

@@ -216,6 +216,15 @@ public class HelpTest extends AppTestBase {
         });
         waitUntil(() -> rows(list, Help::getId).equals(List.of("2")));
         assertEquals("维修安装", ((TextView) help.findViewById(R.id.all_tv)).getText().toString());
+        // 21 in the category: sorted again, 20 show with the footer back for the next page
+        for (int i = 0; i < 20; i++) {
+            server.store.table("demands").add(JSONObject.parseObject("{\"id\":\"x" + i
+                    + "\",\"user_id\":\"2\",\"cid\":\"2\",\"title\":\"修\",\"time\":\"2026-12-04 10:00\"}"));
+        }
+        help.findViewById(R.id.near_msg).performClick();
+        ((ListView) popup().getContentView().findViewById(R.id.sort_list)).performItemClick(null, 2, 2);
+        waitUntil(() -> rows(list, Help::getId).size() == 20);
+        assertEquals(1, list.getFooterViewsCount());
     }
 
     @Test

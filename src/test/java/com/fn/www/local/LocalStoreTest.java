@@ -116,6 +116,7 @@ public class LocalStoreTest extends LocalTestBase {
         Activity detail = detail();
         footer(detail).findViewById(R.id.more_comment).performClick();
         Activity comments = next(detail);
+        assertEquals("用户评价", ((TextView) comments.findViewById(R.id.title)).getText().toString());
         waitUntil(() -> page(comments, 0).contains("卤煮很地道"));
         assertTrue(page(comments, 0).contains("阿强"));
         tap(comments, "晒图");

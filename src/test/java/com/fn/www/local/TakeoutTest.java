@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +69,9 @@ public class TakeoutTest extends LocalTestBase {
         tap(takeout, "鲜花蛋糕");
         waitShown(takeout, "花语鲜花坊");
         assertFalse(shown(takeout).contains("川味小厨"));
+        // the banner above the stores is the chosen category's (Glide keeps its request on the view)
+        Object banner = takeout.findViewById(R.id.seller_img_head).getTag();
+        assertTrue(ReflectionHelpers.<String>getField(banner, "model").contains("cate/12"));
     }
 
     @Test

@@ -58,15 +58,24 @@ public class CollectionTest extends MeTestBase {
 
     @Test
     public void deletingACheckedGoodsRemovesItsRecord() throws Exception {
+        // four rows: goods 2, 5, 1, 3
+        for (String g : new String[]{"1", "3"}) {
+            server.store.table("collect_goods").add(JSONObject.parseObject("{\"id\":\"c" + g + "\",\"user_id\":\"1\",\"goods_id\":\"" + g + "\"}"));
+        }
         CollectionGoodsActivity list = goods();
         list.findViewById(R.id.right).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, row(list, 0, R.id.checkbox).getVisibility());
+        row(list, 1, R.id.checkbox).performClick();
+        row(list, 2, R.id.checkbox).performClick();
+        list.findViewById(R.id.delete_iv).performClick();
+        waitUntil(() -> !text(list).contains("真丝印花围巾"));
+        // a second delete among the rows left
         row(list, 0, R.id.checkbox).performClick();
         list.findViewById(R.id.delete_iv).performClick();
         waitUntil(() -> !text(list).contains("保温不锈钢水杯"));
         assertEquals(1, server.store.table("collect_goods").size());
-        assertEquals("5", server.store.table("collect_goods").getJSONObject(0).getString("goods_id"));
+        assertEquals("3", server.store.table("collect_goods").getJSONObject(0).getString("goods_id"));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.fn.www.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fn.www.R;
 import com.fn.www.ui.IntegraldetailsActivity;
 import com.fn.www.ui.MeWalletAcitivity;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,6 +68,17 @@ public class WalletTest extends MeTestBase {
         detail.findViewById(R.id.get).performClick();
         waitUntil(() -> !text(detail).contains("积分兑换"));
         assertTrue(text(detail).contains("注册奖励"));
+        // 25 earned after the short lists: 20 with the footer back, then the rest
+        for (int i = 0; i < 24; i++) {
+            server.store.table("capital").add(JSONObject.parseObject("{\"user_id\":\"1\",\"type\":\"1\",\"detail\":\"返利\"}"));
+        }
+        ListView list = detail.findViewById(R.id.listview);
+        detail.findViewById(R.id.get).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 21);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScroll(list, 15, 6, 21);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> list.getAdapter().getCount() == 25);
         detail.findViewById(R.id.go).performClick();
         assertEquals(22, shadowOf(detail).getResultCode());
     }

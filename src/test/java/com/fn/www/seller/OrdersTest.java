@@ -65,6 +65,16 @@ public class OrdersTest extends SellerTestBase {
         return list[0];
     }
 
+    /**
+     * Picks row of the 更多 popup of the tab fragment tag; the page the pager then shows.
+     */
+    static int more(OrderManagementsActivity a, String tag, int row) {
+        View host = a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        host.findViewById(R.id.linear_gengduo).performClick();
+        ((ListView) popup().findViewById(R.id.list_more)).performItemClick(null, row, row);
+        return ((ViewPager) host.findViewById(R.id.vPager)).getCurrentItem();
+    }
+
     ManageOrder_DetailsAcitivity detail() throws Exception {
         OrderManagementsActivity a = orders(dashboard());
         rowOf(page(a, "0", 2, 1), 0).performClick();
@@ -78,6 +88,11 @@ public class OrdersTest extends SellerTestBase {
         OrderManagementsActivity a = orders(dashboard());
         assertTrue(shownText(rowOf(page(a, "0", 0, 2), 0)).contains("竹纤维抹布10条装 ×1 待付款\n￥ 15.90"));
         assertTrue(shownText(rowOf(page(a, "0", 2, 1), 0)).contains("竹纤维抹布10条装 ×2 待发货\n￥ 25.80"));
+        // 更多: 已发货 is 待收货, 已完成 is 待评价, on the sale and the purchase orders
+        assertEquals(4, more(a, "0", 0));
+        assertEquals(5, more(a, "0", 1));
+        click(a, R.id.caigou_order);
+        assertEquals(4, more(a, "1", 0));
     }
 
     @Test
@@ -88,7 +103,7 @@ public class OrdersTest extends SellerTestBase {
         assertTrue(text.contains("买家小红"));
         assertTrue(text.contains("上海市上海市浦东新区世纪大道100号"));
         assertTrue(text.contains("2023-11-1"));
-        assertTrue(shownText(rowOf(d.findViewById(R.id.listview), 1)).contains("价格：\n9.9"));
+        assertTrue(shownText(rowOf(d.findViewById(R.id.listview), 1)).contains("货号：\n价格：\n9.9\n数量：\n2\n"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.fn.www.ui.search.SearchHomeActivity;
 import com.fn.www.ui.search.SearchResultActivity;
 import com.fn.www.ui.search.SearchStoreActivity;
 import com.fn.www.ui.search.SearchStoreGoodsActivity;
+import com.fn.www.utils.SPUtils;
 import com.fn.www.widget.WrapViewGroup;
 
 import org.junit.Test;
@@ -84,13 +85,15 @@ public class SearchTest extends ShoppingTestBase {
         ActivityController<SearchHomeActivity> c = Robolectric.buildActivity(SearchHomeActivity.class).setup();
         SearchHomeActivity home = c.get();
         WrapViewGroup group = home.findViewById(R.id.wrap_group);
-        for (String k : new String[]{"杯", "锅"}) {
+        for (String k : new String[]{"杯", "锅", "杯"}) {
             ((EditText) home.findViewById(R.id.search_tv)).setText(k);
             home.findViewById(R.id.search).performClick();
             c.pause().resume();
         }
         c.pause().resume();
+        // 杯 again moves to the front, once
         assertEquals(2, group.getChildCount());
+        assertEquals("杯", ((TextView) group.getChildAt(0)).getText().toString());
         Shadows.shadowOf(home).clearNextStartedActivities();
         click(group, "杯");
         assertEquals("杯", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("title"));
@@ -198,16 +201,18 @@ public class SearchTest extends ShoppingTestBase {
 
     @Test
     public void aStoreSearchListsTheStoresAndOpensAStoresGoods() throws Exception {
+        SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "city", "北京");
         SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
         home.findViewById(R.id.search_type).performClick();
         popup().findViewById(R.id.store).performClick();
-        ((EditText) home.findViewById(R.id.search_tv)).setText("海鲜");
+        ((EditText) home.findViewById(R.id.search_tv)).setText("生鲜");
         home.findViewById(R.id.search).performClick();
         SearchStoreActivity stores = next(home, SearchStoreActivity.class);
         ListView list = stores.findViewById(R.id.search_list);
-        // the one store of 珠海, the city this screen asks for
+        // the one store of the saved city whose name holds the word
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(shownText(list).contains("田园生鲜小铺"));
         click(list, "查看更多");
         SearchStoreGoodsActivity goods = next(stores, SearchStoreGoodsActivity.class);
         goods.findViewById(R.id.sort_ly).performClick();

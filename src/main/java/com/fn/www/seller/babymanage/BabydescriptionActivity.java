@@ -1,5 +1,6 @@
 package com.fn.www.seller.babymanage;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,6 +85,14 @@ public class BabydescriptionActivity extends BaseActivity implements View.OnClic
         // Coming back from the picker loads any newly chosen paths into BimpCopy.bmp.
         loading();
         super.onRestart();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (PhotoListUtils.taken(requestCode, resultCode)) {
+            loading();
+        }
     }
 
     /**

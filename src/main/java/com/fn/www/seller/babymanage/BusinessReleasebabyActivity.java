@@ -274,6 +274,9 @@ public class BusinessReleasebabyActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (PhotoListUtils.taken(requestCode, resultCode)) {
+            loading();
+        }
         // The category screen answers with result code 2 (id, name). The address screen answers
         // with 4 (id, address). Other codes are ignored.
         if (requestCode == 1 && resultCode == 2) {

@@ -135,11 +135,14 @@ public class CaiGouOrderFragment  extends BaseFragment implements View.OnClickLi
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// This puts the chosen label in the header text, resets the arrow, closes the
-					// popup, and moves the pager to the item's list index (0 to 2).
+					// popup, and moves the pager to the page the label means: 已发货 the orders
+					// awaiting receipt, 已完成 those awaiting review; no page holds closed orders.
 					mq.id(R.id.text_gengduo).text(morelist.get(position).getMore_title());
 					image_gengduo.setImageResource(R.mipmap.more_down);
 					pWindow.dismiss();
-				   viewPager.setCurrentItem(position);
+				   if (position < 2) {
+					   viewPager.setCurrentItem(position + 4);
+				   }
 				}
 			});
 		  	pWindow.setTouchInterceptor(new View.OnTouchListener() {

@@ -114,7 +114,7 @@ public class ManageOrder_DetailsAcitivity extends BaseActivity implements View.O
 			}
 			 holder.goods_name.setText(list.get(position).getGoods_title());
 			 holder.goods_price.setText(list.get(position).getGoods_price());
-			 holder.goods_number.setText(list.get(position).getGoods_number());
+			 holder.number.setText(list.get(position).getGoods_number());
 			 holder.stock.setText(list.get(position).getStock());
 		   return convertView;
 		}

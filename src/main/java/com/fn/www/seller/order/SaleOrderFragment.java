@@ -126,12 +126,14 @@ public class SaleOrderFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id) {
-				// The chosen row's position is passed straight to the pager, so row 0 selects page
-				// 0.
+				// 已发货 shows the page of orders awaiting receipt, 已完成 that of orders awaiting
+				// review; no page holds closed orders.
 				mq.id(R.id.text_gengduo).text(morelist.get(position).getMore_title());
 				image_gengduo.setImageResource(R.mipmap.more_down);
 				pWindow.dismiss();
-				viewPager.setCurrentItem(position);
+				if (position < 2) {
+					viewPager.setCurrentItem(position + 4);
+				}
 				
 			}
 		});

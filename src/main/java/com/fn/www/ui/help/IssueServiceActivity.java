@@ -529,6 +529,9 @@ public class IssueServiceActivity extends BaseActivity implements View.OnClickLi
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (PhotoListUtils.taken(requestCode, resultCode)) {
+			adapter.update();
+		}
 		// Request 3 is the location picker. Result 4 carries a chosen point and result 5 asks for
 		// the device's own position.
 		if (requestCode == 3 && resultCode == 4) {

@@ -134,13 +134,6 @@ public class NearFragment extends BaseFragment implements NetAccess.NetAccessLis
             public void onRefreshBegin(PtrFrameLayout frame) {
 
 
-                // A refresh puts back a footer removed after a short page, so paging can start
-                // again.
-                if (isRemove) {
-                    isRemove = false;
-                    listView.addFooterView(footerView);
-                }
-
                 getData();
             }
 
@@ -268,6 +261,12 @@ public class NearFragment extends BaseFragment implements NetAccess.NetAccessLis
         // Page resets to 1, and the first page is requested without a p parameter. No dialog is
         // shown because the pull-to-refresh header shows progress.
         page = 1;
+        // A reload (refresh, sort or category) puts back a footer removed after a short page, so
+        // paging can start again.
+        if (isRemove) {
+            isRemove = false;
+            listView.addFooterView(footerView);
+        }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("lal", lal);
         if (sort != null) {

@@ -39,7 +39,7 @@ public class UserCommentActivity extends BaseFramActivity implements View.OnClic
 	@Override
 	public void initData() {
 		mq= new MQuery(this);
-		mq.id(R.id.title).text("我的订单");
+		mq.id(R.id.title).text("用户评价");
 		mq.id(R.id.back).clicked(this);
 		mq.id(R.id.taobao_order).clicked(this);
 		mq.id(R.id.mall_order).clicked(this);

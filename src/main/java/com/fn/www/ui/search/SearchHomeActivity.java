@@ -290,6 +290,12 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                 }
             }else if(is_search){
                 //如果前面已经添加，只需将其最新搜索记录添加到集合前面即可
+                // A keyword searched before moves to the front: its old button goes.
+                for (int i = wrapViewGroup.getChildCount() - 1; i >= 0; i--) {
+                    if (((Button) wrapViewGroup.getChildAt(i)).getText().toString().equals(mOriginalValues.get(0).getContent())) {
+                        wrapViewGroup.removeViewAt(i);
+                    }
+                }
                 Button addText = new Button(this);
                 addText.setTextSize(14);
                 addText.setPadding(10, 10, 10, 10);

@@ -16,6 +16,7 @@ import com.fn.www.enty.SearchStore;
 import com.fn.www.network.MQuery;
 import com.fn.www.network.NetAccess;
 import com.fn.www.network.NetResult;
+import com.fn.www.utils.SPUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +37,7 @@ public class SearchStoreActivity extends BaseActivity implements NetAccess.NetAc
     private SearchStoreAdapter adapter;
     private List<SearchStore> list;
     private int visibleLastIndex = 0; // 最后的可视项索引
+    private String keyword, city;
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -45,6 +47,9 @@ public class SearchStoreActivity extends BaseActivity implements NetAccess.NetAc
     @Override
     public void initData() {
         mq = new MQuery(this);
+        // The typed word (as the goods search gets it) among the saved city's stores.
+        keyword = getIntent().getStringExtra("title");
+        city = SPUtils.getPrefString(this, "city", "");
         listView = findViewById(R.id.search_list);
         //    实例化加载更多页脚view
         loadMoreView = getLayoutInflater().inflate(R.layout.load_more_test, null);
@@ -89,7 +94,8 @@ public class SearchStoreActivity extends BaseActivity implements NetAccess.NetAc
         page =1 ;
         HashMap<String, String> map = new HashMap<>();
         map.put("cid","0");
-        map.put("cityname","珠海");
+        map.put("cityname",city);
+        map.put("keyword", keyword);
         mq.request().setParams(map)
                 .setFlag("get")
                 .showDialog(false)
@@ -104,7 +110,8 @@ public class SearchStoreActivity extends BaseActivity implements NetAccess.NetAc
         page = page + 1;
         HashMap<String, String> map = new HashMap<>();
         map.put("cid","0");
-        map.put("cityname","珠海");
+        map.put("cityname",city);
+        map.put("keyword", keyword);
         map.put("p",page+"");
         mq.request().setParams(map)
                 .setFlag("add")
