@@ -217,7 +217,7 @@ class AccountApi {
         boolean changed = false;
         for (String[] f : fields) {
             if (!c.param(f[0]).isEmpty()) {
-                u.put(f[1], f[0].equals("img") ? "data:image/jpeg;base64," + c.param("img") : c.param(f[0]));
+                u.put(f[1], f[0].equals("img") ? c.picture(c.param("img")) : c.param(f[0]));
                 changed = true;
             }
         }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +35,15 @@ public class Call {
             throw new ShopServer.Fail(msg);
         }
         return v;
+    }
+
+    /**
+     * Keeps a picture sent as base64 JPEG text; returns its URL.
+     */
+    public String picture(String base64) {
+        String path = "up/" + server.store.newId() + ".jpg";
+        server.store.pictures.put(path, Base64.getDecoder().decode(base64));
+        return ShopServer.PICTURES + path;
     }
 
     public JSONObject seed() {

@@ -184,7 +184,7 @@ class HelpApi {
         row.put("is_pay", c.param("is_pay"));
         row.put("reward", c.param("reward"));
         row.put("pics", String.valueOf(pics));
-        row.put("image", pics == 0 ? "" : "https://img.shop.example/server/" + row.getString("id") + "/1.jpg");
+        row.put("image", pics == 0 ? "" : c.picture(images.split(", ")[0]));
         row.put("time", now());
         c.table("services").add(row);
         return new ShopServer.Msg("发布成功", "");

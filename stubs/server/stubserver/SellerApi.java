@@ -160,7 +160,7 @@ class SellerApi {
         }
         s.put("lat", c.param("lat_"));
         s.put("lng", c.param("lng_"));
-        s.put("logo", "data:image/jpeg;base64," + image);
+        s.put("logo", c.picture(image));
         u.put("check", "1");
         return new ShopServer.Msg("提交成功，请等待审核", "");
     }
@@ -314,7 +314,7 @@ class SellerApi {
         g.put("goods_title", c.need("goods_title", "请输入商品标题"));
         g.put("goods_price", money(amount(c, "goods_price")));
         List<String> images = Arrays.asList(c.need("image", "请选择商品图片").replaceAll("^\\[|\\]$", "").split(", "));
-        g.put("goods_img", "data:image/jpeg;base64," + images.get(0));
+        g.put("goods_img", c.picture(images.get(0)));
         g.put("goods_type", "1");
         g.put("is_index", "0");
         g.put("cid", c.need("cate_id", "请选择类目"));
@@ -620,7 +620,7 @@ class SellerApi {
         boolean any = false;
         for (String f : fields) {
             if (!c.param(f).isEmpty()) {
-                s.put(f.equals("image") ? "logo" : f, f.equals("image") ? "data:image/jpeg;base64," + c.param(f) : c.param(f));
+                s.put(f.equals("image") ? "logo" : f, f.equals("image") ? c.picture(c.param(f)) : c.param(f));
                 any = true;
             }
         }

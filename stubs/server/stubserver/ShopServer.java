@@ -7,6 +7,10 @@
  * params. State lives in memory, seeded from stubs/seed.json, and each call does the real work it
  * implies on it. Every reply is the envelope the app's NetResult checks:
  * {"success": "1" or "0", "msg": text, "data": ...}.
+ *
+ * Pictures: the state names them under PICTURES (the seed's picture host), and replies give them
+ * under this server's base + "img/", where it answers each one: an uploaded picture as it was sent,
+ * any other (the seed's) as a plain square of one colour, chosen by its path.
  */
 package stubserver;
 
@@ -16,6 +20,10 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +38,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class ShopServer {
+    public static final String PICTURES = "https://img.shop.example/";
 
     /**
      * One route: returns the reply's data, or throws Fail for a "success": "0" reply.
@@ -75,6 +84,7 @@ public class ShopServer {
         ShopServer server = new ShopServer(Store.load(Paths.get("stubs", "seed.json")));
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
+        server.http.createContext("/img/", server::picture);
         server.http.setExecutor(Executors.newFixedThreadPool(4));
         server.http.start();
         return server;
@@ -121,8 +131,29 @@ public class ShopServer {
             reply.put("msg", f.getMessage());
             reply.put("data", "");
         }
-        byte[] body = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).replace(PICTURES, base() + "img/")
+                .getBytes(StandardCharsets.UTF_8);
+        send(exchange, "application/json; charset=utf-8", body);
+    }
+
+    private void picture(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] kept = store.pictures.get(path.substring("/img/".length()));
+        if (kept != null) {
+            send(exchange, "image/jpeg", kept);
+            return;
+        }
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.getHSBColor(Math.floorMod(path.hashCode(), 360) / 360f, 0.5f, 0.85f));
+        g.fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

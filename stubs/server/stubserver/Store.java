@@ -13,9 +13,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Store {
     public final JSONObject data;
+    /** Each uploaded picture's bytes, by its path under ShopServer.PICTURES. */
+    public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private int nextId = 1000;
 
     Store(JSONObject data) {

@@ -2,10 +2,12 @@ package com.fn.www;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.fn.www.network.NetAccess;
 import com.fn.www.utils.Md5;
 import com.fn.www.utils.SPUtils;
@@ -133,6 +135,13 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /**
+     * Whether Glide has put a picture it loaded into the image view.
+     */
+    public static boolean pictured(View image) {
+        return ((ImageView) image).getDrawable() instanceof GlideDrawable;
     }
 
     /**

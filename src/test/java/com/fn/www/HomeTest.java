@@ -65,6 +65,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertTrue(MainActivity.fragments[0].isVisible());
         assertFalse(MainActivity.fragments[3].isVisible());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.home_list);
+        waitUntil(() -> pictured(list.getChildAt(1).findViewById(R.id.recommend_img)));
     }
 
     @Test

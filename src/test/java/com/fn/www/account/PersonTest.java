@@ -66,7 +66,13 @@ public class PersonTest extends AccountFlow {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
-        waitUntil(() -> demo().getString("head_img").startsWith("data:image/jpeg;base64,"));
+        waitUntil(() -> !demo().getString("head_img").isEmpty());
+        // the new avatar shows on a fresh Me tab and on the profile it opens
+        Activity main = meTab();
+        waitUntil(() -> pictured(me().findViewById(R.id.img)));
+        click(me(), R.id.personal_ly);
+        Activity again = open(main);
+        waitUntil(() -> pictured(again.findViewById(R.id.head)));
     }
 
     @Test

@@ -58,9 +58,10 @@ public class SettingsTest extends SellerTestBase {
         waitUntil(() -> "0".equals(shop().getString("is_open")));
         click(s, R.id.cbanv);
         waitUntil(() -> "1".equals(shop().getString("is_show")));
+        String seeded = shop().getString("logo");
         click(s, R.id.ly);
         takePhoto(s);
-        waitUntil(() -> shop().getString("logo").startsWith("data:image/jpeg;base64,"));
+        waitUntil(() -> !seeded.equals(shop().getString("logo")));
     }
 
     @Test
