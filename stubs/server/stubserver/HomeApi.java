@@ -53,7 +53,8 @@ class HomeApi {
      * bound the price; source: a comma list of shop_id; districtname: the store's district), sorted
      * by sort (the app's codes: 1 or 3 sales, 4 price up, 5 price down, 6 newest, else as listed),
      * 20 a page. Each row also carries its storename, goods_sales and shop_id (1 Taobao for
-     * goods_type 0, else 4 a shop of this mall).
+     * goods_type 0, else 4 a shop of this mall), its store's shop_type, fcommission (the price times
+     * the store's fbili percent) and open_iid (its fnuo_id).
      */
     static Object goods(Call c) {
         List<JSONObject> rows = new ArrayList<>();
@@ -105,10 +106,14 @@ class HomeApi {
      */
     static JSONObject listed(Call c, JSONObject g) {
         JSONObject row = new JSONObject(true);
+        JSONObject store = store(c, g);
         row.putAll(g);
-        row.put("storename", store(c, g).getString("storename"));
+        row.put("storename", store.getString("storename"));
         row.put("goods_sales", g.getString("sales"));
         row.put("shop_id", "0".equals(g.getString("goods_type")) ? "1" : "4");
+        row.put("shop_type", store.getString("shop_type"));
+        row.put("fcommission", ShoppingApi.money(g.getDoubleValue("goods_price") * store.getDoubleValue("fbili") / 100));
+        row.put("open_iid", g.getString("fnuo_id"));
         return row;
     }
 

@@ -58,7 +58,10 @@ public class BrandTest extends ShoppingTestBase {
         GridView stores = brands(brand, "优选百货旗舰店");
         assertFalse(shownText(stores).contains("田园生鲜小铺"));
         click(stores, "优选百货旗舰店");
-        goods(next(brand, BrandDetailActivity.class), "保温不锈钢水杯");
+        GridView goods = goods(next(brand, BrandDetailActivity.class), "保温不锈钢水杯");
+        // the store's badge and the rebate at its fbili of 10%
+        String cell = shownText(goods.getChildAt(0));
+        assertTrue(cell.contains("天猫") && cell.contains("2.45") && !cell.contains("null"));
     }
 
     @Test
