@@ -210,7 +210,7 @@ class ShoppingApi {
             order.put("address", address.getString("SSX") + address.getString("address"));
             order.put("postage", s.getString("postage"));
             order.put("payment", money(s.getDoubleValue("sum_price") + s.getDoubleValue("postage")));
-            order.put("paymentType", "");
+            order.put("zftype", "");
             order.put("CashonDelivery", c.param("CashonDelivery"));
             order.put("goods", s.getJSONArray("list"));
             c.table("orders").add(order);
@@ -254,7 +254,7 @@ class ShoppingApi {
         u.put("money", money(u.getDoubleValue("money") - total));
         for (JSONObject o : unpaid) {
             o.put("t", "2");
-            o.put("paymentType", "账户余额");
+            o.put("zftype", "账户余额");
         }
         data.put("money", u.getString("money"));
         return new ShopServer.Msg("支付成功", data);
@@ -310,9 +310,10 @@ class ShoppingApi {
     static Object orderDetail(Call c) {
         JSONObject o = order(c);
         JSONObject d = new JSONObject(true);
-        for (String f : new String[]{"id", "orderId", "createDate", "address", "consignee", "mobile", "payment", "paymentType"}) {
+        for (String f : new String[]{"id", "orderId", "createDate", "address", "consignee", "mobile", "payment"}) {
             d.put(f, o.getString(f));
         }
+        d.put("paymentType", o.getString("zftype"));
         d.put("storename", store(c, o.getString("store_id")).getString("storename"));
         d.put("status", STATUS[o.getIntValue("t")]);
         d.put("peisong_1", "快递 运费：");

@@ -277,6 +277,10 @@ public class OrdersTest extends SellerTestBase {
         next(confirm, MyOrderSuccessActivity.class);
         assertEquals("117.00", user().getString("money"));
         assertEquals("2", row("orders", "1001").getString("t"));
+        SourceDetailsActivity d = Robolectric.buildActivity(SourceDetailsActivity.class,
+                new Intent().putExtra("id", "1001")).setup().get();
+        waitUntil(() -> shown(d).contains("P1001"));
+        assertEquals("账户余额", text(d, R.id.payment));
     }
 
     @Test
