@@ -235,12 +235,13 @@ class AccountApi {
     }
 
     /**
-     * The user's addresses; return picks the book (0 shipping, 1 returns) when it is sent.
+     * The user's addresses in the book that return picks (0 shipping, 1 returns; shipping when it
+     * is not sent).
      */
     static Object addresses(Call c) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject a : c.where("addresses", "user_id", c.user().getString("id"))) {
-            if (c.param("return").isEmpty() || c.param("return").equals(book(a))) {
+            if ((c.param("return").isEmpty() ? "0" : c.param("return")).equals(book(a))) {
                 rows.add(a);
             }
         }

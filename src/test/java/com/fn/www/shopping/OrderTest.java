@@ -194,9 +194,11 @@ public class OrderTest extends ShoppingTestBase {
     @Test
     public void withNoAddressNothingIsOrdered() throws Exception {
         server.store.table("addresses").clear();
+        // a shop owner's return address is no shipping address
+        server.store.table("addresses").add(JSON.parseObject("{\"id\": \"9\", \"user_id\": \"1\", \"return\": \"1\"}"));
         int orders = server.store.table("orders").size();
         CertainOrderActivity certain = settle("2");
-        ShadowLooper.idleMainLooper();
+        quiet();
         certain.findViewById(R.id.ok).performClick();
         toast("请先选择收货地址!");
         assertEquals(orders, server.store.table("orders").size());
