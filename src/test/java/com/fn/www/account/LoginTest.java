@@ -225,6 +225,16 @@ public class LoginTest extends AccountFlow {
         assertTrue(points.isFinishing());
         returnTo(reg, points);
         assertEquals("朝阳望京服务站", text(reg, R.id.tv_net));
+        // 所在位置: a place searched in 海淀区 brings that district's point
+        click(reg, R.id.net_ly);
+        Activity place = open(reg);
+        type(place, R.id.et_suggestion, "中关村");
+        ListView found = place.findViewById(R.id.lv_suggestions);
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(row(found, 0), 0, 0);
+        waitUntil(place::isFinishing);
+        returnTo(reg, place);
+        waitUntil(() -> text(reg, R.id.tv_net).equals("海淀中关村服务站"));
     }
 
     @Test
