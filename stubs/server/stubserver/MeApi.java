@@ -38,7 +38,7 @@ class MeApi {
         s.on("appapi", "help", "helpcate", c -> {
             JSONObject data = new JSONObject(true);
             data.put("cate", c.table("help_cates"));
-            data.put("helpphone", c.seed().getString("helpphone"));
+            data.put("helpphone", c.seed().getJSONObject("settings").getString("helpphone"));
             return data;
         });
         s.on("", "api", "bindfourOrder", c -> claim(c, c.need("order_id", "订单号不能为空"), null, "绑定成功"));

@@ -126,9 +126,9 @@ public class ShopServer {
             reply.put("success", "1");
             reply.put("msg", data instanceof Msg ? ((Msg) data).msg : "");
             reply.put("data", data instanceof Msg ? ((Msg) data).data : data);
-        } catch (Fail f) {
+        } catch (Fail | NumberFormatException f) {
             reply.put("success", "0");
-            reply.put("msg", f.getMessage());
+            reply.put("msg", f instanceof Fail ? f.getMessage() : "请输入正确的数字");
             reply.put("data", "");
         }
         byte[] body = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).replace(PICTURES, base() + "img/")

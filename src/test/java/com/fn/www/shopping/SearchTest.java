@@ -150,6 +150,11 @@ public class SearchTest extends ShoppingTestBase {
         popup().findViewById(R.id.ok).performClick();
         toast("抱歉，没有搜索到您要的商品");
         shown(result, 0);
+        // a price that is no number is refused, not left unanswered
+        result.findViewById(R.id.search).performClick();
+        ((EditText) popup().findViewById(R.id.high_price)).setText(".");
+        popup().findViewById(R.id.ok).performClick();
+        toast("请输入正确的数字");
     }
 
     @Test
