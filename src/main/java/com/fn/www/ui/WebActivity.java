@@ -21,7 +21,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,10 +37,10 @@ import java.lang.reflect.Field;
 public class WebActivity extends Activity {
 	private SharedPreferences USER_DATA;
 	private WebView mainWeb;
-	private ImageButton webBack;
-	private ImageButton webShare;
+	private Button webBack;
+	private Button webShare;
 	private TextView WebTitleTxt;
-	private ImageButton webClose;
+	private Button webClose;
 	private TextView loadtips;
 	private RelativeLayout WebLoad;
 	private View webLoadJd;
@@ -78,9 +78,9 @@ public class WebActivity extends Activity {
 		loadtips = (TextView) findViewById(R.id.loadtips);
 		webLoadJd = findViewById(R.id.webLoadJd);
 		WebLoad = (RelativeLayout) findViewById(R.id.WebLoad);
-		webBack = (ImageButton) findViewById(R.id.webBack);
-		webShare = (ImageButton) findViewById(R.id.webShare);
-		webClose = (ImageButton) findViewById(R.id.webClose);
+		webBack = (Button) findViewById(R.id.webBack);
+		webShare = (Button) findViewById(R.id.webShare);
+		webClose = (Button) findViewById(R.id.webClose);
 		WebTitleTxt = (TextView) findViewById(R.id.WebTitleTxt);
 		mainWeb = (WebView) findViewById(R.id.main_web);
 		
