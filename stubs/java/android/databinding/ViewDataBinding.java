@@ -27,10 +27,6 @@ public abstract class ViewDataBinding {
         this.root = root;
     }
 
-    public View getRoot() {
-        return root;
-    }
-
     protected abstract void executeBindings();
 
     public abstract boolean setVariable(int variableId, Object value);
