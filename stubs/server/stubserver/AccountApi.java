@@ -217,7 +217,7 @@ class AccountApi {
         boolean changed = false;
         for (String[] f : fields) {
             if (!c.param(f[0]).isEmpty()) {
-                u.put(f[1], f[0].equals("img") ? "data:image/jpeg;base64," + c.param("img") : c.param(f[0]));
+                u.put(f[1], f[0].equals("img") ? c.picture(c.param("img")) : c.param(f[0]));
                 changed = true;
             }
         }
@@ -235,12 +235,13 @@ class AccountApi {
     }
 
     /**
-     * The user's addresses; return picks the book (0 shipping, 1 returns) when it is sent.
+     * The user's addresses in the book that return picks (0 shipping, 1 returns; shipping when it
+     * is not sent).
      */
     static Object addresses(Call c) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject a : c.where("addresses", "user_id", c.user().getString("id"))) {
-            if (c.param("return").isEmpty() || c.param("return").equals(book(a))) {
+            if ((c.param("return").isEmpty() ? "0" : c.param("return")).equals(book(a))) {
                 rows.add(a);
             }
         }
