@@ -20,6 +20,7 @@ class LocalApi {
         s.on("appapi", "characteristic", "", c -> c.table("local_cates"));
         s.on("appapi", "characteristic", "storelist", LocalApi::storeList);
         s.on("appapi", "characteristic", "storedetail", LocalApi::storeDetail);
+        s.on("appapi", "characteristic", "storealbum", LocalApi::album);
         s.on("appapi", "characteristic", "PreferentialPayCalculation", c -> payment(c, store(c)));
         s.on("appapi", "characteristic", "PreferentialPay", LocalApi::localPay);
         s.on("appapi", "sellShop", "zftype", c -> pick(c.user(), "money"));
@@ -112,13 +113,14 @@ class LocalApi {
     }
 
     /**
-     * A local store with its goods, its best sellers, its comments (newest first) and the number of
-     * paid orders it has taken.
+     * A local store with its goods, its best sellers, its comments (newest first), the number of
+     * paid orders it has taken and the number of its album's photos.
      */
     static Object storeDetail(Call c) {
         JSONObject s = store(c);
         String id = s.getString("id");
-        JSONObject store = pick(s, "banner", "img_count", "storename", "address", "phone", "wm_str", "BusinessHours", "score");
+        JSONObject store = pick(s, "banner", "storename", "address", "phone", "wm_str", "BusinessHours", "score");
+        store.put("img_count", String.valueOf(c.where("store_photos", "store_id", id).size()));
         store.put("jvli", distance(metres(c.param("lal"), s)));
         int paid = 0;
         for (JSONObject o : c.where("orders", "store_id", id)) {
@@ -143,6 +145,15 @@ class LocalApi {
         data.put("commentcount", String.valueOf(comments.size()));
         data.put("comment", comments);
         return data;
+    }
+
+    /**
+     * The photos of store_id in album category cid, 20 a page.
+     */
+    static Object album(Call c) {
+        List<JSONObject> rows = c.where("store_photos", "store_id", store(c).getString("id"));
+        rows.removeIf(r -> !r.getString("cid").equals(c.param("cid")));
+        return c.page(rows, 20);
     }
 
     static BigDecimal money(String v) {

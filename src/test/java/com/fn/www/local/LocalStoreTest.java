@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.fn.www.R;
 import com.fn.www.ui.local.AlbumDetailActivity;
 import com.fn.www.ui.local.SellerAlbumActivity;
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,11 +146,32 @@ public class LocalStoreTest extends LocalTestBase {
 
     @Test
     public void theBannerOpensTheSellerAlbum() throws Exception {
+        // the store's 生鲜 gets 20 photos more than the seed's two: two pages
+        for (int i = 0; i < 20; i++) {
+            server.store.table("store_photos").add(JSON.parseObject("{store_id:'3',cid:'2',img:'https://img.shop.example/album/x.jpg'}"));
+        }
         Activity detail = detail();
+        assertEquals("25", ((TextView) detail.findViewById(R.id.count)).getText().toString());
         detail.findViewById(R.id.img).performClick();
         SellerAlbumActivity album = next(detail);
         waitShown(album, "生鲜");
         assertTrue(shown(album).contains("商家相册"));
+        // 百货: the store's three, and no footer after a short page
+        waitUntil(() -> grid(album, 0).getAdapter() != null);
+        assertEquals(3, grid(album, 0).getAdapter().getItemCount());
+        tap(album, "生鲜");
+        RecyclerView grid = grid(album, 1);
+        // 20 and the loading footer, then all 22 and no footer
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 21);
+        grid.smoothScrollToPosition(20);
+        for (int i = 0; i < 50 && grid.getAdapter().getItemCount() == 21; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        waitUntil(() -> grid.getAdapter().getItemCount() == 22);
+    }
+
+    static RecyclerView grid(Activity album, int tab) {
+        return (RecyclerView) ((FragmentActivity) album).getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recycler);
     }
 
     @Test

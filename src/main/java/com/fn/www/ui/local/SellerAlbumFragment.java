@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.fn.www.R;
@@ -16,7 +18,6 @@ import com.fn.www.enty.LocalGrid;
 import com.fn.www.network.MQuery;
 import com.fn.www.network.NetAccess;
 import com.fn.www.network.NetResult;
-import com.fn.www.utils.Token;
 import com.fn.www.widget.LazyFragment;
 
 import java.util.HashMap;
@@ -32,6 +33,8 @@ public class SellerAlbumFragment extends LazyFragment implements NetAccess.NetAc
     private SellerAlbumAdapter adapter;
     private boolean isPrepared;
     private int page;
+    private String store_id;
+    private String cid;
 
 
     @Override
@@ -51,12 +54,16 @@ public class SellerAlbumFragment extends LazyFragment implements NetAccess.NetAc
         if (!isPrepared || !isVisible) {
             return;
         }
-
+        getData();
     }
 
     public void initData() {
 
         mq = new MQuery(view);
+        // The store id comes from the album activity's intent, the category from this tab's
+        // arguments.
+        store_id = getActivity().getIntent().getStringExtra("id");
+        cid = getArguments().getString("cid");
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
 
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -92,14 +99,22 @@ public class SellerAlbumFragment extends LazyFragment implements NetAccess.NetAc
         });
     }
 
+    private void getData() {
+        page = 1;
+        HashMap<String, String> map = new HashMap<>();
+        map.put("store_id", store_id);
+        map.put("cid", cid);
+        mq.request().setParams(map).setFlag("get").showDialog(false).byPost("https://api.example/?mod=appapi&act=characteristic&ctrl=storealbum", this);
+    }
+
     private void addData() {
-        // page starts at 0 as an int field, so the first call sends p=1.
+        // getData sets page to 1, so the first call sends p=2.
         page++;
         HashMap<String, String> map = new HashMap<>();
         map.put("p", "" + page);//页数
-        // Each page request carries the user token from Token.getToken.
-        map.put("token", Token.getToken(getActivity()));
-        mq.request().setParams(map).setFlag("add").byPost("https://api.example/?mod=appapi&act=user&ctrl=order", this);
+        map.put("store_id", store_id);
+        map.put("cid", cid);
+        mq.request().setParams(map).setFlag("add").byPost("https://api.example/?mod=appapi&act=characteristic&ctrl=storealbum", this);
     }
 
 
@@ -107,12 +122,24 @@ public class SellerAlbumFragment extends LazyFragment implements NetAccess.NetAc
     public void onAccessComplete(boolean isSuccess, String result, VolleyError error, String flag) {
         if (flag.equals("get")) {
             if (NetResult.isSuccess(getActivity(), isSuccess, result, error)) {
-                JSONObject.parseObject(result).getJSONArray("data");
+                JSONArray jsarr = JSONObject.parseObject(result).getJSONArray("data");
+                list = JSON.parseArray(jsarr.toJSONString(), LocalGrid.class);
+                adapter = new SellerAlbumAdapter(list, getActivity());
+                // A page with fewer than 20 photos is the last one.
+                if (jsarr.size() < 20) {
+                    adapter.isShowFooter(false);
+                }
+                recyclerView.setAdapter(adapter);
             }
         }
         if (flag.equals("add")) {
             if (NetResult.isSuccess(getActivity(), isSuccess, result, error)) {
-                JSONObject.parseObject(result).getJSONArray("data");
+                JSONArray jsarr = JSONObject.parseObject(result).getJSONArray("data");
+                list.addAll(JSON.parseArray(jsarr.toJSONString(), LocalGrid.class));
+                if (jsarr.size() < 20) {
+                    adapter.isShowFooter(false);
+                }
+                adapter.notifyDataSetChanged();
             }
         }
     }
