@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 /**
  * The app's start, run by the README's start command (not by the test run): the server
  * replacement comes up, the launcher activity that the manifest names is launched, and once the
- * home feed has arrived the text of every shown view is printed and the screen is written to
+ * home feed and its first goods picture have arrived the text of every shown view is printed and the screen is written to
  * target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,8 @@ public class StartApp extends AppTestBase {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitUntil(() -> shownText(root).contains("为你推荐") && shownText(root).contains("¥"));
+        waitUntil(() -> shownText(root).contains("为你推荐") && shownText(root).contains("¥")
+                && root.findViewById(R.id.recommend_img) != null && pictured(root.findViewById(R.id.recommend_img)));
         System.out.println("=== " + launcher.getName() + " ===");
         System.out.print(shownText(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
