@@ -11,7 +11,9 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A GridView with full-width header rows above its items and footer rows below them. Each header
@@ -21,6 +23,7 @@ import java.util.List;
 public class GridViewWithHeaderAndFooter extends GridView {
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
+    private final Map<View, FullWidth> holders = new HashMap<>();
     private ListAdapter original;
     private Wrapper wrapper;
 
@@ -169,7 +172,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
             if (fixed % columns() != 0) {
                 return new Spacer(parent.getContext(), row);
             }
-            return new FullWidth(parent.getContext(), row);
+            FullWidth holder = holders.get(row);
+            if (holder == null) {
+                holder = new FullWidth(parent.getContext(), row);
+                holders.put(row, holder);
+            }
+            return holder;
         }
     }
 

@@ -3,6 +3,7 @@ package com.fn.www.local;
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,8 +70,14 @@ public class TakeoutTest extends LocalTestBase {
         tap(takeout, "鲜花蛋糕");
         waitShown(takeout, "花语鲜花坊");
         assertFalse(shown(takeout).contains("川味小厨"));
-        // the banner above the stores is the chosen category's (Glide keeps its request on the view)
-        Object banner = takeout.findViewById(R.id.seller_img_head).getTag();
+        // after another layout pass (as when a picture arrives) the grid's header row still holds
+        // the banner, and it is the chosen category's (Glide keeps its request on the view)
+        ViewGroup grid = takeout.findViewById(R.id.grid_seller_right);
+        grid.requestLayout();
+        settle();
+        View header = grid.getChildAt(0);
+        assertTrue(header.getHeight() > 0);
+        Object banner = header.findViewById(R.id.seller_img_head).getTag();
         assertTrue(ReflectionHelpers.<String>getField(banner, "model").contains("cate/12"));
     }
 

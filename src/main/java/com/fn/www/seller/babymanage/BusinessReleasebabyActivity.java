@@ -328,21 +328,24 @@ public class BusinessReleasebabyActivity extends BaseActivity implements View.On
                 // Bimp.max counts how many entries of Bimp.drr are already decoded. For example,
                 // max 2 with 5 paths loads indices 2, 3 and 4, sending what 1 after each, plus one
                 // final what 1.
-                while (Bimp.max != Bimp.drr.size()) {
-                    try {
-                        String path = Bimp.drr.get(Bimp.max);
-                        Bitmap bm = Bimp.revitionImageSize(path);
-                        Bimp.bmp.add(bm);
-                        // File name without directory or extension, e.g. "/a/b/IMG_1.jpg" gives
-                        // "IMG_1".
-                        String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                        FileUtils.saveBitmap(bm, "" + newStr);
-                        Bimp.max += 1;
-                        Message message = new Message();
-                        message.what = 1;
-                        handler.sendMessage(message);
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                // One decoding pass at a time, in case the screen comes back while one runs.
+                synchronized (Bimp.class) {
+                    while (Bimp.max != Bimp.drr.size()) {
+                        try {
+                            String path = Bimp.drr.get(Bimp.max);
+                            Bitmap bm = Bimp.revitionImageSize(path);
+                            Bimp.bmp.add(bm);
+                            // File name without directory or extension, e.g. "/a/b/IMG_1.jpg" gives
+                            // "IMG_1".
+                            String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                            FileUtils.saveBitmap(bm, "" + newStr);
+                            Bimp.max += 1;
+                            Message message = new Message();
+                            message.what = 1;
+                            handler.sendMessage(message);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 Message message = new Message();

@@ -480,37 +480,40 @@ public class IssueServiceActivity extends BaseActivity implements View.OnClickLi
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (true) {
-						// Bimp.max counts how many paths in Bimp.drr have already been decoded
-						// into Bimp.bmp, so Bimp.bmp index i matches Bimp.drr index i. The loop
-						// ends once every path is decoded, and sends a final refresh message.
-						if (Bimp.max == Bimp.drr.size()) {
-							Message message = new Message();
-							message.what = 1;
-							handler.sendMessage(message);
-							break;
-						} else {
-							try {
-								String path = Bimp.drr.get(Bimp.max);
-								System.out.println(path);
-								Bitmap bm = Bimp.revitionImageSize(path);
-								Bimp.bmp.add(bm);
-								// Takes the file name without its folder or extension, e.g.
-								// "/a/b/photo.jpg" gives "photo". The path needs a "." after its
-								// last "/" or substring throws.
-								String newStr = path.substring(
-										path.lastIndexOf("/") + 1,
-										path.lastIndexOf("."));
-								FileUtils.saveBitmap(bm, "" + newStr);
-								// One refresh is posted per decoded picture, so the grid fills in
-								// one image at a time.
-								Bimp.max += 1;
+					// One decoding pass at a time, in case the screen comes back while one runs.
+					synchronized (Bimp.class) {
+						while (true) {
+							// Bimp.max counts how many paths in Bimp.drr have already been decoded
+							// into Bimp.bmp, so Bimp.bmp index i matches Bimp.drr index i. The loop
+							// ends once every path is decoded, and sends a final refresh message.
+							if (Bimp.max == Bimp.drr.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
-							} catch (IOException e) {
+								break;
+							} else {
+								try {
+									String path = Bimp.drr.get(Bimp.max);
+									System.out.println(path);
+									Bitmap bm = Bimp.revitionImageSize(path);
+									Bimp.bmp.add(bm);
+									// Takes the file name without its folder or extension, e.g.
+									// "/a/b/photo.jpg" gives "photo". The path needs a "." after its
+									// last "/" or substring throws.
+									String newStr = path.substring(
+											path.lastIndexOf("/") + 1,
+											path.lastIndexOf("."));
+									FileUtils.saveBitmap(bm, "" + newStr);
+									// One refresh is posted per decoded picture, so the grid fills in
+									// one image at a time.
+									Bimp.max += 1;
+									Message message = new Message();
+									message.what = 1;
+									handler.sendMessage(message);
+								} catch (IOException e) {
 
-								e.printStackTrace();
+									e.printStackTrace();
+								}
 							}
 						}
 					}
