@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Rows of the order-source popup on MyOrderActivity (淘宝 / 商城 / 京东 / 联盟 订单). isMap holds the
- * checked flag of every row; the screen sets it on a pick, and the first row starts checked because
- * the screen starts on Taobao orders.
+ * checked flag of every row; the screen sets it on a pick, and the row of the source that the screen
+ * opened on starts checked.
  */
 public class MyOrderPopAdapter extends BaseAdapter {
     public HashMap<Integer, Boolean> isMap = new HashMap<Integer, Boolean>();
@@ -26,11 +26,11 @@ public class MyOrderPopAdapter extends BaseAdapter {
     Activity activity;
     ViewHolder holder;
 
-    public MyOrderPopAdapter(List<Sort> list, Activity activity) {
+    public MyOrderPopAdapter(List<Sort> list, Activity activity, int checked) {
         this.list = list;
         this.activity = activity;
         for (int i = 0; i < list.size(); i++) {
-            isMap.put(i, i == 0);
+            isMap.put(i, i == checked);
         }
     }
 

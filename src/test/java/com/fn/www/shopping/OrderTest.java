@@ -218,9 +218,17 @@ public class OrderTest extends ShoppingTestBase {
     public void myOrdersListTheRebateOrdersThenTheMallOrdersByState() throws Exception {
         buy("2");
         row("orders", buy("4")).put("t", "3");
-        // the Me tab's 待收货 opens the mall orders on that tab
-        assertTrue(shownText(orders(myOrders(R.id.wait_receiver), 1)).contains("家用电热水壶"));
+        // the Me tab's 待收货 opens the mall orders on that tab, and the switch and its popup name the mall
+        MyOrderActivity mine = myOrders(R.id.wait_receiver);
+        assertTrue(shownText(orders(mine, 1)).contains("家用电热水壶"));
+        assertEquals("商城订单", ((TextView) mine.findViewById(R.id.taobao_order)).getText().toString());
+        mine.findViewById(R.id.mall_order).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView sources = (ListView) popup().findViewById(R.id.sort_list);
+        assertEquals(View.VISIBLE, sources.getChildAt(1).findViewById(R.id.check).getVisibility());
+        assertEquals(View.GONE, sources.getChildAt(0).findViewById(R.id.check).getVisibility());
         MyOrderActivity a = myOrders();
+        assertEquals("淘宝订单", ((TextView) a.findViewById(R.id.taobao_order)).getText().toString());
         ListView taobao = orders(a, 2);
         assertTrue(shownText(taobao).contains("高山绿茶礼盒"));
         ListView all = mall(a, "全部订单", 2);

@@ -84,6 +84,7 @@ public class MyOrderActivity extends BaseFramActivity implements View.OnClickLis
         // NumberFormatException.
         p = Integer.parseInt(getIntent().getStringExtra("p"));
         orderType = p == 0 ? "1" : "0";
+        mq.id(R.id.taobao_order).text(list2.get(p == 0 ? 0 : 1).getTitle());
 
     }
 
@@ -147,7 +148,7 @@ public class MyOrderActivity extends BaseFramActivity implements View.OnClickLis
         }
         if (sort_list == null) {
             sort_list = (ListView) view.findViewById(R.id.sort_list);
-            pop_Adapter = new MyOrderPopAdapter(list2, this);
+            pop_Adapter = new MyOrderPopAdapter(list2, this, orderType.equals("1") ? 0 : 1);
             sort_list.setAdapter(pop_Adapter);
         }
         // The listeners are set again on every show, each replacing the previous one.
