@@ -362,12 +362,24 @@ class SellerApi {
             JSONObject o = (JSONObject) x;
             JSONObject row = new JSONObject(true);
             row.put("id", o.getString("id"));
-            row.put("goods_img", o.getString("goods_img"));
-            row.put("goodsInfo", o.getString("goods_title") + " ×" + o.getString("goods_number") + " " + state(o));
+            StringBuilder info = new StringBuilder();
+            for (JSONObject g : goodsOf(o)) {
+                info.append(g.getString("goods_title")).append(" ×").append(g.getString("goods_number")).append(" ");
+            }
+            row.put("goods_img", goodsOf(o).get(0).getString("goods_img"));
+            row.put("goodsInfo", info + state(o));
             row.put("goods_price", o.getString("payment"));
             out.add(row);
         }
         return out;
+    }
+
+    /**
+     * The order's goods: an order placed in the app keeps them under "goods", a seeded sale order
+     * holds its one goods itself.
+     */
+    static List<JSONObject> goodsOf(JSONObject o) {
+        return o.containsKey("goods") ? o.getJSONArray("goods").toJavaList(JSONObject.class) : Collections.singletonList(o);
     }
 
     static JSONObject saleOrderOf(Call c) {
@@ -387,13 +399,17 @@ class SellerApi {
             data.put(f, o.getString(f));
         }
         data.put("status", state(o));
-        JSONObject item = new JSONObject(true);
-        item.put("goods_title", o.getString("goods_title"));
-        item.put("goods_price", o.getString("goods_price"));
-        item.put("goods_number", o.getString("goods_number"));
-        List<JSONObject> g = c.where("goods", "id", o.getString("goods_id"));
-        item.put("stock", g.isEmpty() ? "" : g.get(0).getString("stock"));
-        data.put("list", Collections.singletonList(item));
+        JSONArray list = new JSONArray();
+        for (JSONObject x : goodsOf(o)) {
+            JSONObject item = new JSONObject(true);
+            item.put("goods_title", x.getString("goods_title"));
+            item.put("goods_price", x.getString("goods_price"));
+            item.put("goods_number", x.getString("goods_number"));
+            List<JSONObject> g = c.where("goods", "id", x.getString("goods_id"));
+            item.put("stock", g.isEmpty() ? "" : g.get(0).getString("stock"));
+            list.add(item);
+        }
+        data.put("list", list);
         return data;
     }
 

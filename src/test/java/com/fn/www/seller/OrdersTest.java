@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.fn.www.R;
 import com.fn.www.seller.order.ManageOrder_DetailsAcitivity;
@@ -115,6 +116,29 @@ public class OrdersTest extends SellerTestBase {
         waitUntil(ship::isFinishing);
         assertEquals("发货成功", toast());
         assertEquals("3", row("orders", "501").getString("t"));
+    }
+
+    @Test
+    public void anOrderPlacedInTheAppIsSoldAndShipped() throws Exception {
+        BusinessActivity b = dashboard();
+        String token = user().getString("token");
+        post("mod=appapi&act=shoppingcart&ctrl=Add", "gid", "27", "num", "3", "token", token);
+        String cart = server.store.table("cart").getJSONObject(server.store.table("cart").size() - 1).getString("id");
+        String reply = post("mod=appapi&act=settlement&ctrl=CreateOrder", "ids", cart, "aid", "1", "CashonDelivery", "0", "token", token);
+        JSONObject placed = JSON.parseObject(reply).getJSONArray("data").getJSONObject(0);
+        post("mod=appapi&act=payment&ctrl=alipay", "orderId", placed.getString("orderId"), "type", "2", "token", token);
+        OrderManagementsActivity a = orders(b);
+        View row = rowOf(page(a, "0", 2, 2), 0);
+        assertTrue(shownText(row).contains("竹纤维抹布10条装 ×3 待发货\n￥ 29.70"));
+        row.performClick();
+        ManageOrder_DetailsAcitivity d = next(a, ManageOrder_DetailsAcitivity.class);
+        waitUntil(() -> shown(d).contains(placed.getString("orderId")));
+        assertTrue(shownText(rowOf(d.findViewById(R.id.listview), 1)).contains("价格：\n9.9\n数量：\n3\n库存：\n120"));
+        click(d, R.id.btn_next_step);
+        EnsurefahuoActivity ship = next(d, EnsurefahuoActivity.class);
+        click(ship, R.id.btn_ensurefahuo);
+        waitUntil(ship::isFinishing);
+        assertEquals("3", row("orders", placed.getString("id")).getString("t"));
     }
 
     @Test
