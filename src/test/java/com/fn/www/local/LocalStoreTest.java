@@ -160,6 +160,9 @@ public class LocalStoreTest extends LocalTestBase {
         // 百货: the store's three, and no footer after a short page
         waitUntil(() -> grid(album, 0).getAdapter() != null);
         assertEquals(3, grid(album, 0).getAdapter().getItemCount());
+        // the photos start at the top of the page
+        waitUntil(() -> grid(album, 0).getChildCount() == 3);
+        assertEquals(0, grid(album, 0).getTop());
         tap(album, "生鲜");
         RecyclerView grid = grid(album, 1);
         // 20 and the loading footer, then all 22 and no footer
