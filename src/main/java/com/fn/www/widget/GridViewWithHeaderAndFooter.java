@@ -167,13 +167,13 @@ public class GridViewWithHeaderAndFooter extends GridView {
             } else if (fixed >= 0) {
                 row = footers.get(fixed / columns());
             } else {
-                return new Spacer(parent.getContext(), null);
+                return new Spacer(parent.getContext(), (position - headerSlots()) % columns());
             }
             if (fixed % columns() != 0) {
-                return new Spacer(parent.getContext(), row);
+                return new Spacer(parent.getContext(), fixed % columns());
             }
             FullWidth holder = holders.get(row);
-            if (holder == null) {
+            if (holder == null || row.getParent() != holder) {
                 holder = new FullWidth(parent.getContext(), row);
                 holders.put(row, holder);
             }
@@ -203,20 +203,28 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     /**
-     * Fills the other cells of a header or footer row (as tall as that row) or of the last item row.
+     * Fills the other cells of a header or footer row or of the last item row, as tall as the
+     * row's cells before it (GridView puts the next row under a row's last cell).
      */
     private static class Spacer extends View {
-        private final View row;
+        private final int column;
 
-        Spacer(Context context, View row) {
+        Spacer(Context context, int column) {
             super(context);
-            this.row = row;
+            this.column = column;
             setVisibility(INVISIBLE);
         }
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int height = row == null || row.getParent() == null ? 0 : ((View) row.getParent()).getMeasuredHeight();
+            int height = 0;
+            if (getParent() instanceof ViewGroup) {
+                ViewGroup grid = (ViewGroup) getParent();
+                int at = grid.indexOfChild(this);
+                for (int k = Math.max(0, at - column); k < at; k++) {
+                    height = Math.max(height, grid.getChildAt(k).getMeasuredHeight());
+                }
+            }
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
         }
     }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fn.www.HomeTest;
 import com.fn.www.R;
 import com.fn.www.ui.brand.BrandActivity;
@@ -48,8 +49,25 @@ public class BrandTest extends ShoppingTestBase {
         return grid;
     }
 
+    /**
+     * The grid's cell (its child) that shows text, once the grid has laid it out.
+     */
+    static View cell(GridView grid, String text) {
+        waitUntil(() -> find(grid, text) != null);
+        View v = find(grid, text);
+        while (v.getParent() != grid) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     @Test
     public void theBrandHallListsTheStoresOfACategoryAndOpensTheirGoods() throws Exception {
+        // 百货 gets 20 stores, a whole page (so the footer stays) whose last row holds two
+        for (int i = 3; i <= 20; i++) {
+            server.store.table("stores").add(JSONObject.parseObject("{\"id\":\"" + (100 + i)
+                    + "\",\"storename\":\"品牌店" + i + "\",\"cid\":\"1\"}"));
+        }
         Activity main = HomeTest.launch();
         View root = main.getWindow().getDecorView();
         waitUntil(() -> find(root, "品牌馆") != null);
@@ -57,6 +75,13 @@ public class BrandTest extends ShoppingTestBase {
         BrandActivity brand = next(main, BrandActivity.class);
         GridView stores = brands(brand, "优选百货旗舰店");
         assertFalse(shownText(stores).contains("田园生鲜小铺"));
+        // the last row shows whole, the footer comes under it and the grid scrolls to it
+        stores.setSelection(stores.getCount() - 1);
+        View footer = cell(stores, "加载中…");
+        assertTrue(footer.getTop() >= cell(stores, "品牌店20").getBottom());
+        assertTrue(cell(stores, "品牌店20").getTop() >= cell(stores, "品牌店17").getBottom());
+        stores.setSelection(0);
+        cell(stores, "优选百货旗舰店");
         click(stores, "优选百货旗舰店");
         GridView goods = goods(next(brand, BrandDetailActivity.class), "保温不锈钢水杯");
         // the store's badge and the rebate at its fbili of 10%
@@ -81,8 +106,17 @@ public class BrandTest extends ShoppingTestBase {
         BrandDetailActivity detail = Robolectric.buildActivity(BrandDetailActivity.class,
                 new android.content.Intent().putExtra("id", "1").putExtra("title", "优选百货旗舰店")).setup().get();
         goods(detail, "保温不锈钢水杯");
+        // one page of 13 took the footer off; with 12 more goods, 销量 puts it back under 20
+        for (int i = 0; i < 12; i++) {
+            JSONObject more = (JSONObject) row("goods", "12").clone();
+            more.put("id", String.valueOf(200 + i));
+            more.put("sales", "0");
+            server.store.table("goods").add(more);
+        }
         detail.findViewById(R.id.count).performClick();
-        goods(detail, "帆布双肩包");
+        GridView sorted = goods(detail, "帆布双肩包");
+        sorted.setSelection(sorted.getCount() - 1);
+        assertTrue(cell(sorted, "加载中…").getHeight() > 0);
         detail.findViewById(R.id.price).performClick();
         goods(detail, "土蜂蜜500g");
     }
