@@ -183,7 +183,8 @@ class ShoppingApi {
     /**
      * Turns the cart rows ids into unpaid orders (t 1), one per store, all under one new order
      * number, sent to the user's address aid; the rows leave the cart. data[0].orderId is the
-     * number to pay.
+     * number to pay. Kept as the seeded sale orders are: createDate in epoch seconds, the buyer's
+     * nickname, shr and SSX apart from address.
      */
     static Object createOrder(Call c) {
         JSONObject u = c.user();
@@ -206,10 +207,13 @@ class ShoppingApi {
             order.put("orderType", "0");
             order.put("orderId", number);
             order.put("t", "1");
-            order.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            order.put("createDate", String.valueOf(System.currentTimeMillis() / 1000));
+            order.put("nickname", u.getString("nickname"));
             order.put("consignee", address.getString("name"));
+            order.put("shr", address.getString("name"));
             order.put("mobile", address.getString("mobile"));
-            order.put("address", address.getString("SSX") + address.getString("address"));
+            order.put("SSX", address.getString("SSX"));
+            order.put("address", address.getString("address"));
             order.put("postage", s.getString("postage"));
             order.put("payment", money(s.getDoubleValue("sum_price") + s.getDoubleValue("postage")));
             order.put("zftype", "");
@@ -230,7 +234,8 @@ class ShoppingApi {
     /**
      * Pays the user's unpaid orders under order number orderId. type 1 (Alipay) hands back the
      * order string for the Alipay SDK and changes nothing; any other type pays from the wallet
-     * balance (users.money), refused when it is short, and the orders await shipping (t 2).
+     * balance (users.money), refused when it is short, and the orders await shipping (t 2) from
+     * payDate on.
      */
     static Object pay(Call c) {
         JSONObject u = c.user();
@@ -257,6 +262,7 @@ class ShoppingApi {
         for (JSONObject o : unpaid) {
             o.put("t", "2");
             o.put("zftype", "账户余额");
+            o.put("payDate", String.valueOf(System.currentTimeMillis() / 1000));
         }
         data.put("money", u.getString("money"));
         return new ShopServer.Msg("支付成功", data);
@@ -312,9 +318,11 @@ class ShoppingApi {
     static Object orderDetail(Call c) {
         JSONObject o = order(c);
         JSONObject d = new JSONObject(true);
-        for (String f : new String[]{"id", "orderId", "createDate", "address", "consignee", "mobile", "payment"}) {
+        for (String f : new String[]{"id", "orderId", "consignee", "mobile", "payment"}) {
             d.put(f, o.getString(f));
         }
+        d.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(o.getLongValue("createDate") * 1000)));
+        d.put("address", o.getString("SSX") + o.getString("address"));
         d.put("paymentType", o.getString("zftype"));
         d.put("storename", store(c, o.getString("store_id")).getString("storename"));
         d.put("status", STATUS[o.getIntValue("t")]);
