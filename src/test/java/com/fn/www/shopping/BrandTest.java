@@ -3,6 +3,7 @@ package com.fn.www.shopping;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,8 +65,8 @@ public class BrandTest extends ShoppingTestBase {
 
     @Test
     public void theBrandHallListsTheStoresOfACategoryAndOpensTheirGoods() throws Exception {
-        // 百货 gets 20 stores, a whole page (so the footer stays) whose last row holds two
-        for (int i = 3; i <= 20; i++) {
+        // 百货 gets 25 stores: a whole first page (so the footer stays) whose last row holds two
+        for (int i = 3; i <= 25; i++) {
             server.store.table("stores").add(JSONObject.parseObject("{\"id\":\"" + (100 + i)
                     + "\",\"storename\":\"品牌店" + i + "\",\"cid\":\"1\"}"));
         }
@@ -80,6 +82,12 @@ public class BrandTest extends ShoppingTestBase {
         View footer = cell(stores, "加载中…");
         assertTrue(footer.getTop() >= cell(stores, "品牌店20").getBottom());
         assertTrue(cell(stores, "品牌店20").getTop() >= cell(stores, "品牌店17").getBottom());
+        assertFalse(shownText(stores).contains("品牌店21"));
+        // at rest at the end, the next page comes and the footer goes after it
+        Shadows.shadowOf(stores).getOnScrollListener().onScrollStateChanged(stores, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        stores.setSelection(24);
+        cell(stores, "品牌店25");
+        assertEquals(27, stores.getCount());
         stores.setSelection(0);
         cell(stores, "优选百货旗舰店");
         click(stores, "优选百货旗舰店");

@@ -74,9 +74,9 @@ public class BrandFragment extends LazyFragment implements NetAccess.NetAccessLi
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// This grid's offset is 3 rather than 2: with 20 items the next page loads when
-				// the last visible position is 23.
-				int lastIndex = adapter.getCount() + 3;
+				// This grid has 3 columns: the last row of stores is padded to 3 cells and the
+				// footer row takes 3, so with 20 items the next page loads at position 24.
+				int lastIndex = (adapter.getCount() + 2) / 3 * 3 + 3;
 				// 判断是否滚动到底部
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& visibleLastIndex == lastIndex) {
