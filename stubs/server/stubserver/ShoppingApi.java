@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 class ShoppingApi {
     static final String[] STATUS = {"", "待付款", "待发货", "待收货", "待评价", "售后"};
@@ -214,11 +215,13 @@ class ShoppingApi {
             order.put("mobile", address.getString("mobile"));
             order.put("SSX", address.getString("SSX"));
             order.put("address", address.getString("address"));
+            order.put("zipcode", address.getString("zipcode"));
             order.put("postage", s.getString("postage"));
             order.put("payment", money(s.getDoubleValue("sum_price") + s.getDoubleValue("postage")));
             order.put("zftype", "");
             order.put("CashonDelivery", c.param("CashonDelivery"));
             order.put("goods", s.getJSONArray("list"));
+            order.put("goods_title", s.getJSONArray("list").stream().map(i -> ((JSONObject) i).getString("goods_title")).collect(Collectors.joining("、")));
             c.table("orders").add(order);
             for (Object i : s.getJSONArray("list")) {
                 c.table("cart").removeAll(c.where("cart", "id", ((JSONObject) i).getString("cart_id")));

@@ -124,23 +124,26 @@ public class OrdersTest extends SellerTestBase {
         BusinessActivity b = dashboard();
         String token = user().getString("token");
         post("mod=appapi&act=shoppingcart&ctrl=Add", "gid", "27", "num", "3", "token", token);
-        String cart = server.store.table("cart").getJSONObject(server.store.table("cart").size() - 1).getString("id");
+        post("mod=appapi&act=shoppingcart&ctrl=Add", "gid", "28", "num", "1", "token", token);
+        int n = server.store.table("cart").size();
+        String cart = server.store.table("cart").getJSONObject(n - 2).getString("id") + "," + server.store.table("cart").getJSONObject(n - 1).getString("id");
         // 确认订单 takes the shop's postage of 6.00
         Activity certain = Robolectric.buildActivity(CertainOrderActivity.class, new Intent().putExtra("id", cart).putExtra("object",
                 post("mod=appapi&act=shoppingcart&ctrl=placeorder", "ids", cart, "token", token))).setup().get();
-        assertTrue(shown(certain).contains("商品金额\n¥29.70元\n运费\n¥6.00元\n实付款\n¥35.70元"));
+        assertTrue(shown(certain).contains("商品金额\n¥58.70元\n运费\n¥6.00元\n实付款\n¥64.70元"));
         String reply = post("mod=appapi&act=settlement&ctrl=CreateOrder", "ids", cart, "aid", "1", "CashonDelivery", "0", "token", token);
         JSONObject placed = JSON.parseObject(reply).getJSONArray("data").getJSONObject(0);
         post("mod=appapi&act=payment&ctrl=alipay", "orderId", placed.getString("orderId"), "type", "2", "token", token);
         OrderManagementsActivity a = orders(b);
         View row = rowOf(page(a, "0", 2, 2), 0);
-        assertTrue(shownText(row).contains("竹纤维抹布10条装 ×3 待发货\n￥ 35.70"));
+        assertTrue(shownText(row).contains("竹纤维抹布10条装 ×3 北欧风陶瓷餐盘 ×1 待发货\n￥ 64.70"));
         row.performClick();
         ManageOrder_DetailsAcitivity d = next(a, ManageOrder_DetailsAcitivity.class);
         waitUntil(() -> shown(d).contains(placed.getString("orderId")));
-        // the buyer, the consignee, the address, the postage and both times
-        assertEquals("小明 小明 北京市北京市朝阳区建国路88号 6.00", text(d, R.id.shopp_name) + " " + text(d, R.id.shouhuo_name)
-                + " " + text(d, R.id.address) + " " + text(d, R.id.peisong_price));
+        // the buyer, the consignee, the address, its zipcode, the goods, the postage and both times
+        assertEquals("小明 小明 北京市北京市朝阳区建国路88号 100020 竹纤维抹布10条装、北欧风陶瓷餐盘 6.00", text(d, R.id.shopp_name) + " "
+                + text(d, R.id.shouhuo_name) + " " + text(d, R.id.address) + " " + text(d, R.id.youbian) + " " + text(d, R.id.goods_name)
+                + " " + text(d, R.id.peisong_price));
         assertTrue(text(d, R.id.order_ymd).matches("20\\d\\d-.*") && text(d, R.id.payment_ymd).matches("20\\d\\d-.*"));
         assertTrue(shownText(rowOf(d.findViewById(R.id.listview), 1)).contains("价格：\n9.9\n数量：\n3\n库存：\n120"));
         click(d, R.id.btn_next_step);
