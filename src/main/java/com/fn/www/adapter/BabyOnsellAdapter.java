@@ -87,8 +87,8 @@ public class BabyOnsellAdapter extends BaseAdapter implements View.OnClickListen
             public void onClick(View v) {
 
                 deleteGoods(list.get(position).getId());
-                // onAccessComplete removes this index on success. A second delete tapped before
-                // the reply overwrites it.
+                // On success, the reply's own listener points lastposition at the row with this
+                // id before onAccessComplete removes it.
                 lastposition = position;
                 notifyDataSetChanged();
             }
@@ -167,12 +167,27 @@ public class BabyOnsellAdapter extends BaseAdapter implements View.OnClickListen
      * 删除商品
      *
      */
-    private void deleteGoods(String id) {
+    private void deleteGoods(final String id) {
 
 
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        mq.request().setFlag("delete").setParams3(map).showDialog(false).byPost("https://api.shop.example/?mod=appapi&act=sellShop&ctrl=delgoods", this);
+        mq.request().setFlag("delete").setParams3(map).showDialog(false).byPost("https://api.shop.example/?mod=appapi&act=sellShop&ctrl=delgoods", new NetAccess.NetAccessListener() {
+            @Override
+            public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+                lastposition = indexOfGoods(id);
+                BabyOnsellAdapter.this.onAccessComplete(success, object, error, flag);
+            }
+        });
+    }
+
+    private int indexOfGoods(String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (id != null && id.equals(list.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
