@@ -86,8 +86,7 @@ public class BabyWareHouseAdapter extends BaseAdapter implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 deleteGoods(list.get(position).getId());
-                // onAccessComplete removes this index on success. A second delete tapped before
-                // the reply overwrites it.
+                // The delete reply removes the row with this goods id on success.
                 lastposition = position;
                 // This refresh only rebinds the rows; the row itself disappears when the delete
                 // reply succeeds.
@@ -155,12 +154,25 @@ public class BabyWareHouseAdapter extends BaseAdapter implements View.OnClickLis
      * 删除商品
      *
      */
-    private void deleteGoods(String id) {
+    private void deleteGoods(final String id) {
 
 
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        mq.request().setFlag("delete").setParams3(map).showDialog(false).byPost("https://api.shop.example/?mod=appapi&act=sellShop&ctrl=delgoods", this);
+        mq.request().setFlag("delete").setParams3(map).showDialog(false).byPost("https://api.shop.example/?mod=appapi&act=sellShop&ctrl=delgoods", new NetAccess.NetAccessListener() {
+            @Override
+            public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+                if (NetResult.isSuccess(activity, success, object, error)) {
+                    for (int i = 0; i < list.size(); i++) {
+                        if (id.equals(list.get(i).getId())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
+                    notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     /**
