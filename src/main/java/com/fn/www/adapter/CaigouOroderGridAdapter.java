@@ -40,11 +40,12 @@ public class CaigouOroderGridAdapter extends BaseAdapter implements
 	ViewHolder holder;
 	MQuery mq;
 	/**
-	 * This is the row whose cancel button was tapped last. It is read twice: when OK is pressed in
-	 * the popup, and again when the cancel response arrives. Both reads must therefore refer to
-	 * the same row.
+	 * This is the row whose cancel button was tapped last. The order shown in that row is kept in
+	 * lastorder, and each cancel response hands back its own order in cancelorder.
 	 */
 	int lastposition;
+	MyOrder lastorder;
+	MyOrder cancelorder;
 	PopupWindowCancel popupWindowCancel;
 
 	public CaigouOroderGridAdapter(List<MyOrder> list, Activity activity) {
@@ -110,6 +111,10 @@ public class CaigouOroderGridAdapter extends BaseAdapter implements
 		}
 		// The buttons depend on getT(), and only the values "1" to "4" are handled. This check is
 		// outside the try, so a null getT() throws here.
+		holder.order_two.setVisibility(View.VISIBLE);
+		holder.order_three.setVisibility(View.VISIBLE);
+		holder.order_one.setOnClickListener(null);
+		holder.order_two.setOnClickListener(null);
 		if (list.get(position).getT().equals("2")) {
 			holder.order_one.setText("提醒发货");
 			holder.order_two.setVisibility(View.GONE);
@@ -152,6 +157,7 @@ public class CaigouOroderGridAdapter extends BaseAdapter implements
 					// The position is stored before the popup opens because itemsOnClick has no
 					// position of its own.
 					lastposition = position;
+					lastorder = list.get(position);
 					popupWindowCancel = new PopupWindowCancel(activity,
 							itemsOnClick);
 				}
@@ -188,11 +194,21 @@ public class CaigouOroderGridAdapter extends BaseAdapter implements
 	}
 
 	private void CancelOrder(String tid) {
+		final MyOrder order = lastorder;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("id", tid);
 		map.put("token", Token.getToken(activity));
 		mq.request().setFlag("cancel").setParams(map).showDialog(false)
-				.byPost("https://shop.example/?mod=appapi&act=user&ctrl=CancelOrder", this);
+				.byPost("https://shop.example/?mod=appapi&act=user&ctrl=CancelOrder", new NetAccess.NetAccessListener() {
+
+					@Override
+					public void onAccessComplete(boolean success, String object,
+							VolleyError error, String flag) {
+						cancelorder = order;
+						CaigouOroderGridAdapter.this.onAccessComplete(success,
+								object, error, flag);
+					}
+				});
 	}
 
 	private void SureOrder(String tid) {
@@ -208,9 +224,8 @@ public class CaigouOroderGridAdapter extends BaseAdapter implements
 			VolleyError error, String flag) {
 		if (flag.equals("cancel")) {
 			if (NetResult.isSuccess(activity, success, object, error)) {
-				// Removal is by the stored index. It hits the intended row only if the list was
-				// not reordered or replaced between the click and this response.
-				list.remove(lastposition);
+				// Removal is by the order this request was sent for.
+				list.remove(cancelorder);
 				notifyDataSetChanged();
 			}
 		}
@@ -241,7 +256,7 @@ public class CaigouOroderGridAdapter extends BaseAdapter implements
 			case R.id.ok:
 
 				// The id sent for cancelling is getId(), not getOrderId().
-				CancelOrder(list.get(lastposition).getId());
+				CancelOrder(lastorder.getId());
 				break;
 			default:
 				break;
