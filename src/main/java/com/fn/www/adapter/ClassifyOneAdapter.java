@@ -38,6 +38,7 @@ public class ClassifyOneAdapter extends BaseAdapter implements NetAccess.NetAcce
 	private ClassifyTwoAdapter adapter2;
 	HashMap<String, Boolean> states = new HashMap<String, Boolean>();
 	private int lastpotion;
+	private int requestSeq;
 	ListView expandableListView;
 
 	public ClassifyOneAdapter(List<ClassifyOne> list, Activity activity) {
@@ -119,20 +120,30 @@ public class ClassifyOneAdapter extends BaseAdapter implements NetAccess.NetAcce
 	}
 
 	private void getData(int position) {
-		// The response handler reads lastpotion to choose the image. A second tap before the first
-		// response arrives changes which category's image is loaded.
+		// The response handler reads lastpotion to choose the image. Responses to earlier taps are
+		// ignored once a newer request has been sent.
 		lastpotion = position;
+		final int seq = ++requestSeq;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("id", list.get(position).getId());
-		mq.request().setParams(map).byPost("https://shop.example/?mod=appapi&act=category&ctrl=getCates3", this);
+		mq.request().setParams(map).byPost("https://shop.example/?mod=appapi&act=category&ctrl=getCates3", new NetAccess.NetAccessListener() {
+			@Override
+			public void onAccessComplete(boolean success, String object,
+					VolleyError error, String flag) {
+				if (seq != requestSeq) {
+					return;
+				}
+				ClassifyOneAdapter.this.onAccessComplete(success, object, error, flag);
+			}
+		});
 
 	}
 
 	@Override
 	public void onAccessComplete(boolean success, String object,
 			VolleyError error, String flag) {
-		JSONObject json = JSONObject.parseObject(object);
 		try {
+			JSONObject json = JSONObject.parseObject(object);
 			if (NetResult.isSuccess(activity, success, object, error)) {
 				JSONArray jsarr = json.getJSONArray("data");
 				list2 = JSON.parseArray(jsarr.toJSONString(), ClassifyTwo.class);
