@@ -284,6 +284,7 @@ public class GoodsCollectionAdapter extends BaseAdapter implements View.OnClickL
                 break;
             case R.id.delete_iv:
                 // Relies on isCheckMap holding exactly positions 0 to size-1.
+                delete_list.clear();
                 for (int i = 0; i < isCheckMap.size(); i++) {
                     if (isCheckMap.get(i)) {
                         delete_list.add(list.get(i).getGoodsId());
