@@ -61,8 +61,8 @@ public class HomeHighRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if (position == 0) {
 			return TYPE_HEADER;
 		}
-		// The footer type is only returned when the list has items.
-		if (mShowFooter && position + 1 == getItemCount() && list.size() != 0) {
+		// The footer type is returned for the last position whenever the footer is shown.
+		if (mShowFooter && position + 1 == getItemCount()) {
 			return TYPE_FOOTER;
 		}
 		return TYPE_ITEM;
@@ -83,7 +83,7 @@ public class HomeHighRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			recommend_img = (ImageView) view.findViewById(R.id.recommend_img);
 			price = (TextView) view.findViewById(R.id.price);
 			old_price = (TextView) view.findViewById(R.id.old_price);
-			old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			old_price.setPaintFlags(old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			ly = (LinearLayout) view.findViewById(R.id.home_ly);
 		}
 	}
