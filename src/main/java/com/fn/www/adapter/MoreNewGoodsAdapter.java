@@ -164,7 +164,7 @@ public class MoreNewGoodsAdapter extends BaseAdapter implements NetAccess.NetAcc
                     Intent intent = new Intent(activity, SourceGrOrderActivity.class);
                     intent.putExtra("object", object);
                     intent.putExtra("id", gid);
-                    intent.putExtra("price", pop_price + "");
+                    intent.putExtra("price", pop_price.getText().toString());
                     intent.putExtra("souce", "1");
                     intent.putExtra("ed_num", ed_num.getText().toString());
                     activity.startActivity(intent);
