@@ -85,7 +85,7 @@ public class MyAlarmAdapter extends BaseAdapter implements NetAccess.NetAccessLi
         holder.title.setText(item.getGoods_title());
         holder.price.setText("¥" + item.getGoods_price());
         holder.old_price.setText("¥" + item.getGoods_cost_price());
-        holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.old_price.setPaintFlags(holder.old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         final boolean started = "马上抢".equals(item.getStr());
         if (started) {
             holder.started_ly.setVisibility(View.VISIBLE);
@@ -121,12 +121,17 @@ public class MyAlarmAdapter extends BaseAdapter implements NetAccess.NetAccessLi
         return convertView;
     }
 
-    private void cancelAlarm(SecKill item) {
-        cancelling = item;
+    private void cancelAlarm(final SecKill item) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Token.getToken(activity));
         map.put("gid", item.getFnuo_id());
-        mq.request().setParams(map).setFlag("cancel").byPost(Urls.CANCELALRAM, this);
+        mq.request().setParams(map).setFlag("cancel").byPost(Urls.CANCELALRAM, new NetAccess.NetAccessListener() {
+            @Override
+            public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+                cancelling = item;
+                MyAlarmAdapter.this.onAccessComplete(success, object, error, flag);
+            }
+        });
     }
 
     @Override
