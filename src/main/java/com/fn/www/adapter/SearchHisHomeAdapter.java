@@ -76,7 +76,7 @@ public class SearchHisHomeAdapter extends RecyclerView.Adapter<SearchHisHomeAdap
 
 
         mOriginalValues = new ArrayList<>();
-        if (hisArrays.length >= 1) {
+        if (hisArrays.length >= 1 && !searchHistory.isEmpty()) {
             for (int i = 0; i < hisArrays.length; i++) {
                 mOriginalValues.add(new SearchHis().setContent(hisArrays[i]));
             }
