@@ -152,9 +152,8 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
 
 
         try {
-            // A position with no map entry unboxes null and throws. The exception is swallowed, so
-            // the checkbox keeps whatever state the reused view had.
-            holder.is_like.setChecked(isCheckMap.get(position));
+            // A position with no map entry is shown unchecked.
+            holder.is_like.setChecked(Boolean.TRUE.equals(isCheckMap.get(position)));
         } catch (Exception e) {
         }
 
@@ -183,7 +182,7 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
                 } else {
                     // Both the map and the item's is_mylike are flipped, so a later bind with a
                     // token keeps the new state.
-                    if (isCheckMap.get(position)) {
+                    if (Boolean.TRUE.equals(isCheckMap.get(position))) {
                         isCheckMap.put(position, false);
                         L.i("取消选中");
                         if (list.get(position).getId() != null) {
