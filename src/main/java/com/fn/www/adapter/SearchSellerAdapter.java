@@ -119,12 +119,14 @@ public class SearchSellerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             // The score is parsed as a float, so "4.5" shows as "4.5分". If the score does not
-            // parse, the exception is dropped and the rating bar and mark text stay unchanged.
+            // parse, the rating bar and mark text are cleared so a recycled row shows no old score.
             try {
                 float mark = Float.valueOf(list.get(position).getScore());
                 ((MyHolder) holder).ratingBar.ratingBarSrc.setRating(mark);
                 ((MyHolder) holder).mark.setText(mark+"分");
             } catch (Exception e) {
+                ((MyHolder) holder).ratingBar.ratingBarSrc.setRating(0f);
+                ((MyHolder) holder).mark.setText("");
             }
         }
     }
