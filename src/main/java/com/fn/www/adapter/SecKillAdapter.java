@@ -91,7 +91,7 @@ public class SecKillAdapter extends BaseAdapter implements NetAccess.NetAccessLi
         holder.title.setText(list.get(position).getGoods_title());
         holder.price.setText("¥" + list.get(position).getGoods_price());
         holder.old_price.setText("¥" + list.get(position).getGoods_cost_price());
-        holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.old_price.setPaintFlags(holder.old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // getStr() must not be null here. Both branches set the visibility of both layouts and the
         // button's look, so a recycled row from the other state keeps nothing stale.
         if (list.get(position).getStr().equals("马上抢")){
