@@ -19,7 +19,9 @@ import com.fn.www.enty.SellerLeft;
 import com.fn.www.network.MQuery;
 import com.fn.www.network.NetAccess;
 import com.fn.www.network.NetResult;
+import com.fn.www.utils.T;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -124,16 +126,16 @@ public class SellerLeftAdapter extends BaseAdapter implements NetAccess.NetAcces
         map.put("cid", list.get(position).getId());
         mq.request()
                 .setParams(map)
-                .setFlag("rightstore")
+                .setFlag("rightstore" + position)
                 .byPost("https://shop.example/?mod=appapi&act=shop", this);
     }
 
     @Override
     public void onAccessComplete(boolean NetResultCode, String content, VolleyError error, String flag) {
-        // Any exception while handling the reply is dropped, such as a missing "data" array. The
-        // grid and banner then keep their previous content.
+        // Any exception while handling the reply, such as a missing "data" array, empties the
+        // grid and banner and shows a message.
         try {
-            if (flag.equals("rightstore")) {
+            if (flag.equals("rightstore" + lastposition)) {
                 if (NetResult.isSuccess(activity, NetResultCode, content, error)) {
                     JSONObject jsonObject = JSONObject.parseObject(content);
                     JSONArray jsonArray = null;
@@ -147,6 +149,11 @@ public class SellerLeftAdapter extends BaseAdapter implements NetAccess.NetAcces
                 }
             }
         } catch (Exception e) {
+            if (("rightstore" + lastposition).equals(flag)) {
+                mq.id(R.id.grid_seller_right).adapter(new SellerGridAdapter(activity, new ArrayList<SellerGridRight>()));
+                seller_img_head.setImageDrawable(null);
+                T.showMessage(activity, "数据加载失败");
+            }
         }
     }
 }
