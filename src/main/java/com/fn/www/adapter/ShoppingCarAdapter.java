@@ -57,7 +57,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
 	private Map<String, Boolean> isCheckMap = new HashMap<String, Boolean>();
 	private boolean is_Editting = false;
 	/**
-	 * The row whose quantity request is in flight and the quantity it asked for.
+	 * The row and the quantity that the quantity reply being handled was sent for.
 	 */
 	private Car.Goods numGoods;
 	private int numValue;
@@ -334,14 +334,19 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
 		TextView title, price, minus, num, add;
 	}
 
-	private void changeNum(Car.Goods goods, int num) {
-		numGoods = goods;
-		numValue = num;
+	private void changeNum(final Car.Goods goods, final int num) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("id", goods.getId());
 		map.put("num", num + "");
 		map.put("token", Token.getToken(activity));
-		mq.request().setParams(map).setFlag("num").showDialog(false).byPost(Urls.NUMCAR, this);
+		mq.request().setParams(map).setFlag("num").showDialog(false).byPost(Urls.NUMCAR, new NetAccess.NetAccessListener() {
+			@Override
+			public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+				numGoods = goods;
+				numValue = num;
+				ShoppingCarAdapter.this.onAccessComplete(success, object, error, flag);
+			}
+		});
 	}
 
 	private void delete(String ids) {
