@@ -205,10 +205,10 @@ public class StoreHomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     }
     public int getItemViewType(int position) {
-        // The footer type is used only when the footer is shown, the list is non-empty and the
-        // position is the last one. Every other position after 0 is an item.
+        // The footer type is used only when the footer is shown and the position is the last
+        // one. Every other position after 0 is an item.
         if (position == 0) return TYPE_HEADER;
-        return !mShowFooter||position+1!=getItemCount()||list.size()==0 ? TYPE_ITEM:TYPE_FOOTER;
+        return !mShowFooter||position+1!=getItemCount() ? TYPE_ITEM:TYPE_FOOTER;
     }
 
 }
