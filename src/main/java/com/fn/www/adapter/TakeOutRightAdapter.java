@@ -471,7 +471,7 @@ public class TakeOutRightAdapter extends SectionedBaseAdapter implements View.On
                 }
             });
             // The shown count is the number of cart rows, not units, and the price sums
-            // goods_price times goods_number. It is printed unformatted, so 12.5 shows as "¥12.5".
+            // goods_price times goods_number. It is printed with two decimals, so 12.5 shows as "¥12.50".
             // This also overwrites the outer price used by checkout.
             all_count = 0;
             price = 0.00;
@@ -479,7 +479,7 @@ public class TakeOutRightAdapter extends SectionedBaseAdapter implements View.On
                 price = price + Double.parseDouble(carPop.getGoods_price()) * Integer.parseInt(carPop.getGoods_number());
             }
             pop_all_count.setText("" + pop_list.size());
-            pop_all_price.setText("¥" + price);
+            pop_all_price.setText("¥" + new DecimalFormat("######0.00").format(price));
             return convertView;
         }
 
