@@ -52,7 +52,7 @@ public class TestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setFooterView(View footerView) {
         mFooterView = footerView;
-        notifyItemInserted(list.size() + 2);
+        notifyItemInserted(list.size() + 1);
     }
 
     public View getmFooterView() {
