@@ -3,6 +3,7 @@ package com.fn.www.distrube;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
@@ -95,7 +96,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
         }
         catch (Exception e)
         {
-
+            Toast.makeText(this, "佣金数据加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
