@@ -61,6 +61,9 @@ public class CommissionResFragment extends BaseFragment implements NetAccess.Net
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // With 20 rows, items sit at 0 to 19 and the footer at 20. Stopping with row 20
                 // visible loads the next page.
+                if (adapter == null) {
+                    return;
+                }
                 int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
                 int lastIndex = itemsLastIndex + 1;
 
@@ -138,7 +141,10 @@ public class CommissionResFragment extends BaseFragment implements NetAccess.Net
         }
         catch (Exception e)
         {
-
+            if ("add".equals(flag)) {
+                page--;
+            }
+            e.printStackTrace();
         }
     }
 }
