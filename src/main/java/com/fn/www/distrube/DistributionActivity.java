@@ -121,7 +121,7 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
         }
     }
 }
