@@ -28,9 +28,11 @@ public class DistrubuteOrderActivity extends BaseFramActivity implements View.On
 
     @Override
     public void initView() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.distrube_order_content, new DistritubeOrderFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.distrube_order_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.distrube_order_content, new DistritubeOrderFragment())
+                    .commit();
+        }
     }
 
     @Override
