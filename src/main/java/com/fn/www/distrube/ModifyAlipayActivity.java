@@ -94,9 +94,13 @@ public class ModifyAlipayActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
         JSONObject json=JSONObject.parseObject(object);
+        if(json==null)
+        {
+            return;
+        }
         // The server reports success as the string "1". Anything else shows its msg and keeps the
         // screen open.
-        if(json.getString("success").equals("1"))
+        if("1".equals(json.getString("success")))
         {
             finish();
         }
