@@ -28,9 +28,11 @@ public class MyCommissionActivity extends BaseFramActivity implements View.OnCli
 
     @Override
     public void initView() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.my_commission_content, new CommissionFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.my_commission_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.my_commission_content, new CommissionFragment())
+                    .commit();
+        }
     }
 
     @Override
