@@ -1,6 +1,7 @@
 package com.fn.www.distrube;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,11 +143,16 @@ public class MyDistributeOrderFragment extends LazyFragment implements NetAccess
                     // Appends to the list the adapter was built with on the first load.
                     list.addAll(JSON.parseArray(jsarr.toJSONString(), DistributeOrder.class));
                     adapter.notifyDataSetChanged();
+                } else {
+                    page--;
                 }
 
             }
         } catch (Exception e) {
-
+            Log.e("MyDistributeOrderFragment", "order list reply could not be read", e);
+            if ("add".equals(flag)) {
+                page--;
+            }
         }
     }
 
@@ -158,9 +164,11 @@ public class MyDistributeOrderFragment extends LazyFragment implements NetAccess
         if (!isPrepared || !isVisible || adapter != null) {
             return;
         }
-        // initData must come first: it sets up the footer and the list that the reply handler
-        // uses.
-        initData();
+        // initData must come first, once per view: it sets up the footer and the list that the
+        // reply handler uses.
+        if (listview == null || listview != view.findViewById(R.id.order_list)) {
+            initData();
+        }
         initView();
     }
 }
