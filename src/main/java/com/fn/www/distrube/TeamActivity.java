@@ -77,7 +77,8 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
         try {
             if (NetResult.isSuccess(this, success, object, error)) {
-                JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
+                Object data = JSONObject.parseObject(object).get("data");
+                JSONArray jsarr = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
                 list.clear();
                 for (int i = 0; i < jsarr.size(); i++) {
                     list.add(jsarr.getJSONObject(i));
