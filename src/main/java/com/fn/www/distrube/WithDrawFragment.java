@@ -110,6 +110,8 @@ public class WithDrawFragment extends BaseFragment implements NetAccess.NetAcces
                     listview.removeFooterView(loadMoreView);
                 }
                 adapter.notifyDataSetChanged();
+            } else if ("add".equals(flag)) {
+                page--;
             }
         } catch (Exception e) {
 
