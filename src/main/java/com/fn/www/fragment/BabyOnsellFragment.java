@@ -44,6 +44,7 @@ public class BabyOnsellFragment extends BaseFragment implements View.OnClickList
 	private int lastItemIntext;
 	private int lastIndex;
 	private boolean is_remove;
+	private boolean is_loading;
 	
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
@@ -68,6 +69,9 @@ public class BabyOnsellFragment extends BaseFragment implements View.OnClickList
 		list_onsell.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if(adapter==null){
+					return;
+				}
 				lastIndex=adapter.getCount();
 				// Loads the next page only when scrolling has stopped and the last visible row is
 				// index adapter.getCount(), which is the footer row. Once the footer is removed,
@@ -103,12 +107,15 @@ public class BabyOnsellFragment extends BaseFragment implements View.OnClickList
 		mq.request().setParams3(map).setFlag("get").byPost("https://mall.example/?mod=appapi&act=sellShop&ctrl=goodsManagement",this);
 	}
 	private void addData(){
-		// The page number advances before the request is sent. getData sends no "p" but resets
+		// The page number advances once the next page has arrived. getData sends no "p" but resets
 		// page to 1, so the first addData after it asks for page 2.
-		page++;
+		if(is_loading){
+			return;
+		}
+		is_loading=true;
 		HashMap<String, String> map=new HashMap<String, String>();
 		map.put("t","1");
-		map.put("p", ""+page);
+		map.put("p", ""+(page+1));
 		map.put("num", "20");
 		mq.request().setParams3(map).setFlag("add").byPost("https://mall.example/?mod=appapi&act=sellShop&ctrl=goodsManagement",this);
 	}
@@ -150,6 +157,9 @@ public class BabyOnsellFragment extends BaseFragment implements View.OnClickList
         			if(jsarr.size()==0){
         				mq.id(R.id.emty_list).visibility(View.VISIBLE);
         				mq.id(R.id.haved_list).visibility(View.GONE);
+        			}else{
+        				mq.id(R.id.emty_list).visibility(View.GONE);
+        				mq.id(R.id.haved_list).visibility(View.VISIBLE);
         			}
         			// A page shorter than the requested "num" of 20 is taken as the last page.
         			// Removing the footer stops further loads, so this 20 must stay equal to
@@ -158,12 +168,17 @@ public class BabyOnsellFragment extends BaseFragment implements View.OnClickList
         				list_onsell.removeFooterView(loadMoreView);
         				is_remove=true;
         			}
+        			if(is_remove&&jsarr.size()>=20){
+        				list_onsell.addFooterView(loadMoreView);
+        				is_remove=false;
+        			}
         			adapter=new BabyOnsellAdapter(getActivity(), list);
         			list_onsell.setAdapter(adapter);
         			
         		}
 	    	}
 	    	if(flag.equals("add")){
+	    		is_loading=false;
 	    		if(NetResult.isSuccess(getActivity(), success, object, error)){
 	    			JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
 	    			if(jsarr.size()<20){
@@ -171,6 +186,7 @@ public class BabyOnsellFragment extends BaseFragment implements View.OnClickList
         				is_remove=true;
         			}
 	    			list.addAll(JSON.parseArray(jsarr.toJSONString(),Baby_Onsell.class));
+	    			page++;
 	    			adapter.notifyDataSetChanged();
 	    		}
 	    	}
