@@ -44,6 +44,7 @@ public class BabyWareHouseFragment extends BaseFragment implements View.OnClickL
 	private int lastItemIntext;
 	private int lastIndex;
 	private boolean is_remove;
+	private boolean is_loading;
 	
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
@@ -68,6 +69,7 @@ public class BabyWareHouseFragment extends BaseFragment implements View.OnClickL
 		listView_warehouse.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if(adapter==null)return;
 				lastIndex=adapter.getCount();
 				// Loads the next page only when scrolling is idle and the footer row (index
 				// adapter.getCount()) is the last visible row. After the footer is removed, this
@@ -103,12 +105,13 @@ public class BabyWareHouseFragment extends BaseFragment implements View.OnClickL
 		mq.request().setParams3(map).setFlag("get").byPost("https://mall.example/?mod=appapi&act=sellShop&ctrl=goodsManagement",this);
 	}
 	private void addData(){
-		// The page number is incremented before the request. getData sends no "p" but sets page to
+		// The page number advances only once the request succeeds. getData sends no "p" but sets page to
 		// 1, so the first addData fetches page 2.
-		page++;
+		if(is_loading)return;
+		is_loading=true;
 		HashMap<String, String> map=new HashMap<String, String>();
 		map.put("t","0");
-		map.put("p", ""+page);
+		map.put("p", ""+(page+1));
 		map.put("num", "20");
 		mq.request().setParams3(map).setFlag("add").byPost("https://mall.example/?mod=appapi&act=sellShop&ctrl=goodsManagement",this);
 	}
@@ -151,6 +154,14 @@ public class BabyWareHouseFragment extends BaseFragment implements View.OnClickL
         				mq.id(R.id.haved_list).visibility(View.GONE);
         				// In the empty state, the release button is hidden along with the list.
         				mq.id(R.id.btn_release_baby).visibility(View.GONE);
+        			}else{
+        				mq.id(R.id.emty_list).visibility(View.GONE);
+        				mq.id(R.id.haved_list).visibility(View.VISIBLE);
+        				mq.id(R.id.btn_release_baby).visibility(View.VISIBLE);
+        			}
+        			if(is_remove){
+        				listView_warehouse.addFooterView(loadMoreView);
+        				is_remove=false;
         			}
         			// A page with fewer rows than the requested 20 is treated as the end. The
         			// footer is dropped so no further page is requested, so this number must match
@@ -165,7 +176,9 @@ public class BabyWareHouseFragment extends BaseFragment implements View.OnClickL
         		
 	    	}
 	    	if(flag.equals("add")){
+	    		is_loading=false;
 	    		if(NetResult.isSuccess(getActivity(), success, object, error)){
+	    			page++;
 	    			JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
 	    			if(jsarr.size()<20){
 	    				listView_warehouse.removeFooterView(loadMoreView);
