@@ -68,6 +68,14 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (head_view != null && img == head_view.findViewById(R.id.class_img)) {
+            img = null;
+        }
+    }
+
 
     private void getData() {
 
