@@ -588,6 +588,8 @@ public class HomeFragment extends BaseFragment implements
                             HomeRecommend.class));
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    page--;
                 }
             }
             if (flag.equals("home")) {
@@ -638,6 +640,9 @@ public class HomeFragment extends BaseFragment implements
                     // s = 5000 % 60 = 20.
                     time = Integer.parseInt(h_super.getString("end_time"))
                             - Integer.parseInt(SystemTime.getTime());
+                    if (time < 0) {
+                        time = 0;
+                    }
                     int h = time / 3600;
                     int m = (time / 60) % 60;
                     int s = time % 60;
@@ -675,17 +680,19 @@ public class HomeFragment extends BaseFragment implements
                     scrollText.setText(tv_list.get(0).getTitle());
 
                     // 开启线程更新第一个之后的公告
-                    myThread = new Thread() {
-                        @Override
-                        public void run() {
-                            while (isContinue) {
-                                // 每隔10秒调度handler
-                                SystemClock.sleep(10000);
-                                handler.sendEmptyMessage(0);
+                    if (myThread == null || !myThread.isAlive()) {
+                        myThread = new Thread() {
+                            @Override
+                            public void run() {
+                                while (isContinue) {
+                                    // 每隔10秒调度handler
+                                    SystemClock.sleep(10000);
+                                    handler.sendEmptyMessage(0);
+                                }
                             }
-                        }
-                    };
-                    myThread.start();
+                        };
+                        myThread.start();
+                    }
                     scrollText.setOnClickListener(this);
                 }
             }
@@ -859,7 +866,12 @@ public class HomeFragment extends BaseFragment implements
 
             } catch (Exception e) {
                 lbscity = "";
+                if (SPUtils.getPrefString(getActivity(), "city", "").equals("")) {
+                    getRecommend();
+                }
             }
+        } else if (SPUtils.getPrefString(getActivity(), "city", "").equals("")) {
+            getRecommend();
         }
         // Runs whatever the error code is, so at most one location callback is ever handled per
         // request.
@@ -923,5 +935,20 @@ public class HomeFragment extends BaseFragment implements
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isContinue = false;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timerTask = null;
+        handler.removeCallbacksAndMessages(null);
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
     }
 }
