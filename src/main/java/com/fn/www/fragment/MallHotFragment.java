@@ -1,6 +1,7 @@
 package com.fn.www.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class MallHotFragment extends BaseFragment implements NetAccess.NetAccess
 	public void onAccessComplete(boolean isSuccess, String object, VolleyError error, String flag) {
 		try {
 			// Parsing happens before the success check. Any exception, including a missing "data"
-			// array, is swallowed, and the grid keeps its previous adapter.
+			// array, is logged, and the grid keeps its previous adapter.
 			com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(object);
 			if (NetResult.isSuccess(getActivity(), isSuccess, object, error)) {
 				com.alibaba.fastjson.JSONArray jsarr = json.getJSONArray("data");
@@ -62,6 +63,7 @@ public class MallHotFragment extends BaseFragment implements NetAccess.NetAccess
 				mq.id(R.id.mall_grid).adapter(adapter);
 			}
 		} catch (Exception e) {
+			Log.e("MallHotFragment", "Failed to parse mall data response", e);
 		}
 	}
 
