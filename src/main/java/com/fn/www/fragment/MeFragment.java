@@ -447,6 +447,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ne
             mq.id(R.id.sales_count).visibility(View.GONE);
             mq.id(R.id.message).image(R.mipmap.new_off);
             mq.id(R.id.setting).image(R.mipmap.set);
+            // The next account's statuses come with its own "get" reply.
+            CHECK = null;
+            SOURCE_CHECK = null;
         } else {
             // The request is asynchronous. Name, points, badges and statuses change only when
             // onAccessComplete runs.
@@ -553,10 +556,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ne
 
         }
 
-        // On success only the label changes. The next "get" refresh sees the same text and
-        // disables the button.
+        // On success the label changes, the button is disabled and the profile is fetched again
+        // so the points are refreshed.
         if (flag.equals("sign") && NetResult.isSuccess(getActivity(), success, object, error)) {
             mq.id(R.id.sign_integral).text("今日已签到");
+            mq.id(R.id.sign_integral).clickable(false);
+            getData();
         }
     }
 
