@@ -26,9 +26,9 @@ public class ShoppingReturnFragment extends BaseFragment implements View.OnClick
     private int[] tabIds = {R.id.taobao_return, R.id.mall_return};
     private FragmentManager fmanger;
     /**
-     * This array is static, so it is shared by all instances, and each initView replaces it.
+     * Each instance holds its own children, and each initView replaces this array.
      */
-    private static Fragment[] fragments;
+    private Fragment[] fragments;
     private RadioButton[] radioBtns;
     /**
      * Clicks are ignored until initView has created the children and the radio buttons.
@@ -55,8 +55,13 @@ public class ShoppingReturnFragment extends BaseFragment implements View.OnClick
     public void initView() {
         fmanger = getChildFragmentManager();
         fragments = new Fragment[tabIds.length];
-        fragments[0] = new TaobaoReturnFragment();
-        fragments[1] = new MallReturnFragment();
+        fragments[0] = fmanger.findFragmentByTag("0");
+        fragments[1] = fmanger.findFragmentByTag("1");
+        boolean addChildren = fragments[0] == null || fragments[1] == null;
+        if (addChildren) {
+            fragments[0] = new TaobaoReturnFragment();
+            fragments[1] = new MallReturnFragment();
+        }
 
         // 切换按钮
         radioBtns = new RadioButton[tabIds.length];
@@ -66,8 +71,10 @@ public class ShoppingReturnFragment extends BaseFragment implements View.OnClick
         FragmentTransaction ft = fmanger.beginTransaction();
         // Both children are added once, with tags "0" and "1". Switching only shows or hides them,
         // so each child keeps its state.
-        ft.add(R.id.frag_shop_return, fragments[0], "0");
-        ft.add(R.id.frag_shop_return, fragments[1], "1");
+        if (addChildren) {
+            ft.add(R.id.frag_shop_return, fragments[0], "0");
+            ft.add(R.id.frag_shop_return, fragments[1], "1");
+        }
         ft.show(fragments[0]).hide(fragments[1]).commit();
         initdone = true;
     }
