@@ -63,6 +63,7 @@ public class BusinessRealOpenshoppActivity extends BaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
+                clearPhotos();
                 finish();
                 break;
             case R.id.image_openshop:
@@ -110,8 +111,16 @@ public class BusinessRealOpenshoppActivity extends BaseActivity implements View.
         }
         // OpenSuccessActivity replying with 8 to request 3 closes this screen as well.
         if (requestCode == 3 && resultCode == 8){
+            clearPhotos();
             finish();
         }
+    }
+
+    private void clearPhotos() {
+        TakePhotoActivity.img1 = null;
+        TakePhotoActivity.img2 = null;
+        TakePhotoActivity.img3 = null;
+        TakePhotoActivity.img4 = null;
     }
 
     @Override
@@ -125,8 +134,8 @@ public class BusinessRealOpenshoppActivity extends BaseActivity implements View.
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The static photo slots are cleared only on back press here, so the next visit starts
-        // with no photos.
+        // The static photo slots are cleared whenever this screen is left, so the next visit
+        // starts with no photos.
         TakePhotoActivity.img1 = null;
         TakePhotoActivity.img2 = null;
         TakePhotoActivity.img3 = null;
