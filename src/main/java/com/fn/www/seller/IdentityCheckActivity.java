@@ -30,6 +30,7 @@ import com.fn.www.utils.SPUtils;
 import com.fn.www.utils.T;
 import com.fn.www.utils.Token;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -170,7 +171,12 @@ public class IdentityCheckActivity extends BaseActivity implements View.OnClickL
         if (requestCode == IMAGE_GODE) {
             try {
                 uri = data.getData();
-                bm = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                InputStream in = resolver.openInputStream(uri);
+                try {
+                    bm = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) in.close();
+                }
                 // The image is scaled with a 150 by 150 target before being encoded to the string
                 // sent as ID_IMG.
                 bm = PhotoEditor.decodeSampledBitmapFromBitmap(bm, 150, 150);
