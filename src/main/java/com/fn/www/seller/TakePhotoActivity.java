@@ -18,6 +18,8 @@ import com.fn.www.utils.PopPhotoUtils;
 import com.fn.www.utils.ScreenUtil;
 import com.fn.www.utils.T;
 
+import java.io.InputStream;
+
 /**
  * Fills four image slots. Each result is kept as the string from PhotoEditor.bitmaptoString in the
  * static fields img1–img4. The static fields outlive this activity instance, so values from an
@@ -142,7 +144,12 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                 // If data is null, the exception lands in the empty catch below and no slot or
                 // preview changes.
                 uri = data.getData();
-                bm = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                InputStream in = resolver.openInputStream(uri);
+                try {
+                    bm = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 // Reduced with a 150×150 target before both encoding and display.
                 bm = PhotoEditor.decodeSampledBitmapFromBitmap(bm, 150, 150);
                 if (FLAG == FLAG_ONE) {
