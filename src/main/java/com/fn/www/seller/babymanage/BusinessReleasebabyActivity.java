@@ -56,6 +56,7 @@ public class BusinessReleasebabyActivity extends BaseActivity implements View.On
     private String t;
     private List<String> goodsList = new ArrayList<>();
     private List<String> descripList = new ArrayList<>();
+    private boolean uploading;
 
     public int max;
 
@@ -188,6 +189,10 @@ public class BusinessReleasebabyActivity extends BaseActivity implements View.On
         } else if (aId == null) {
             T.showMessage(BusinessReleasebabyActivity.this, "请选择发货地址");
         } else {
+            if (uploading) {
+                return;
+            }
+            uploading = true;
             // Cleared so a repeated attempt does not append to earlier encodings.
             goodsList.clear();
             descripList.clear();
@@ -196,9 +201,11 @@ public class BusinessReleasebabyActivity extends BaseActivity implements View.On
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (Bitmap bmps : Bimp.bmp) {
-                        String imgbase = PhotoEditor.bitmaptoString(bmps);
-                        goodsList.add(imgbase);
+                    synchronized (Bimp.class) {
+                        for (Bitmap bmps : Bimp.bmp) {
+                            String imgbase = PhotoEditor.bitmaptoString(bmps);
+                            goodsList.add(imgbase);
+                        }
                     }
                     for (Bitmap bmps : BimpCopy.bmp) {
                         String imgbase = PhotoEditor.bitmaptoString(bmps);
@@ -234,6 +241,7 @@ public class BusinessReleasebabyActivity extends BaseActivity implements View.On
     @Override
     public void onAccessComplete(boolean isSuccess, String object, VolleyError error, String flag) {
         if (flag.equals("get")) {
+            uploading = false;
             if (NetResult.isSuccess(this, isSuccess, object, error)) {
                 T.showMessage(BusinessReleasebabyActivity.this, "上传成功!");
                 finish();
@@ -345,6 +353,8 @@ public class BusinessReleasebabyActivity extends BaseActivity implements View.On
                             handler.sendMessage(message);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // Drops the unreadable path so the pass moves on and indexes stay aligned.
+                            Bimp.drr.remove(Bimp.max);
                         }
                     }
                 }
