@@ -145,6 +145,8 @@ public class BusinessBlockageAcyivity extends BaseActivity implements View.OnCli
                 }
 
                 adapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
         }
     }
