@@ -155,6 +155,14 @@ public class OpenStepOneActivity extends BaseActivity implements View.OnClickLis
     public void onStatusUpdate(String arg0, int arg1, String arg2) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
     // 验证手机号
     public static boolean isMobileNO(String mobiles) {
         // Eleven digits: a 1, then one of 3, 4, 5, 7 or 8, then nine more, e.g. 13812345678.
