@@ -29,6 +29,7 @@ import com.fn.www.utils.PhotoEditor;
 import com.fn.www.utils.T;
 import com.fn.www.widget.EditTextWithDel;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -217,7 +218,12 @@ public class OpenStepTwoActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == IMAGE_GODE) {
             try {
                 uri = data.getData();
-                bm = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                InputStream in = resolver.openInputStream(uri);
+                try {
+                    bm = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 // The image is scaled toward 150 by 150 before encoding, which keeps the posted
                 // string small; newpic is what the submit check requires.
                 bm = PhotoEditor.decodeSampledBitmapFromBitmap(bm, 150, 150);
