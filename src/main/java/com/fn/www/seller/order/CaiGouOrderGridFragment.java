@@ -75,6 +75,7 @@ public class CaiGouOrderGridFragment extends LazyFragment  implements NetAccess.
 					// The footer sits right after the adapter rows in ListView positions. With 20
 					// rows, the footer is position 20, so more data loads once the scroll stops
 					// with the footer as the last visible item.
+					if(adapter==null) return;
 					int itemsLastIndex = adapter.getCount() - 1; 
 					int lastIndex = itemsLastIndex + 1; 
 					if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex){
@@ -170,7 +171,9 @@ public class CaiGouOrderGridFragment extends LazyFragment  implements NetAccess.
 			    	listview.removeFooterView(loadMoreView);
 			    }
 			    adapter.notifyDataSetChanged();
-			}			
+			}else{
+				page--;
+			}
 		 }	
 	}
 }
