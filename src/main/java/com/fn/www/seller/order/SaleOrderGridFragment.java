@@ -78,6 +78,9 @@ public class SaleOrderGridFragment extends LazyFragment implements NetAccess.Net
 			public void onScrollStateChanged(AbsListView view,
 					int scrollState) {
 				// 可以加载
+				if (adapter == null) {
+					return;
+				}
 				int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
 				// With 20 rows, lastIndex is 20, which is the footer's position, so loading starts
 				// only when the footer is in view and scrolling stops.
@@ -198,6 +201,8 @@ public class SaleOrderGridFragment extends LazyFragment implements NetAccess.Net
 					listview.removeFooterView(loadMoreView);
 				}
 				adapter.notifyDataSetChanged();
+			} else {
+				page--;
 			}
 		}
 	}
