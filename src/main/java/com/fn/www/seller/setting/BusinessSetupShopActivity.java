@@ -21,6 +21,7 @@ import com.fn.www.ui.person.AddressManagerActivity;
 import com.fn.www.utils.PhotoEditor;
 import com.fn.www.utils.PopPhotoUtils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -241,7 +242,9 @@ public class BusinessSetupShopActivity extends BaseActivity implements View.OnCl
                 uri = data.getData();
                 // upload runs only if every step before it succeeds. Any exception leaves newpic
                 // and the shown logo as they were.
-                bm = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                try (InputStream in = resolver.openInputStream(uri)) {
+                    bm = BitmapFactory.decodeStream(in);
+                }
                 // The bitmap is reduced with PhotoEditor using 150, 150 before it is encoded into
                 // the string that gets posted.
                 bm = PhotoEditor.decodeSampledBitmapFromBitmap(bm, 150, 150);
