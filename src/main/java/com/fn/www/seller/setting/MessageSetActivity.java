@@ -116,20 +116,11 @@ public class MessageSetActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
         if (flag.equals("goods")&&NetResult.isSuccess(this, success, object, error)){
-            // On success the stored flag flips instead of reading the checkbox. It stays in step
-            // with the box only while each tap gets exactly one successful reply.
-            if (goodsInfo.equals("1")){
-                goodsInfo="0";
-            }else {
-                goodsInfo="1";
-            }
+            // On success the stored flag takes the checkbox state, which the request just sent.
+            goodsInfo=goods.isChecked()?"1":"0";
         }
         if (flag.equals("order")&&NetResult.isSuccess(this, success, object, error)){
-            if (orderInfo.equals("1")){
-                orderInfo="0";
-            }else {
-                orderInfo="1";
-            }
+            orderInfo=order.isChecked()?"1":"0";
         }
     }
 
