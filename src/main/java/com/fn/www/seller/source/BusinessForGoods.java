@@ -407,13 +407,12 @@ public class BusinessForGoods extends BaseActivity implements OnClickListener, N
                         getData(v.getInteger("id"));
                         add_id = v.getInteger("id");
                     } else {
-                        // On a refresh, category 0 is loaded and only the button whose id is 0 is
-                        // highlighted; if no category has id 0, none is highlighted while category
-                        // 0 is still requested.
-                        getData(0);
+                        // On a refresh, the selected category is reloaded and only its button is
+                        // highlighted.
+                        getData(add_id);
                         for (int i = 0; i < radio_size; i++) {
                             RadioButton re = (RadioButton) group.getChildAt(i);
-                            if (re.getId() == 0) {
+                            if (re.getId() == add_id) {
                                 re.setTextSize(16);
                                 re.setTextColor(getResources().getColor(
                                         R.color.icon_color));
@@ -428,11 +427,12 @@ public class BusinessForGoods extends BaseActivity implements OnClickListener, N
                         }
                     }
 
+                } else {
+                    mPtrFrame.refreshComplete();
                 }
             }
             // Runs before the success check so the pull-to-refresh header closes even when the
-            // request fails, since a pull refresh always ends in a "get" request sent from the
-            // title response.
+            // request fails; a failed title response closes the header itself.
             if (flag.equals("get")) {// 针对 mPtrFrame的
                 mPtrFrame.refreshComplete();// 主要用于刷新重置操作
                 if (NetResult.isSuccess(this, success, object, error)) {
@@ -464,6 +464,8 @@ public class BusinessForGoods extends BaseActivity implements OnClickListener, N
                     list.addAll(JSON.parseArray(jsarr.toJSONString(),
                             For_Goods.class));
                     adapter.notifyDataSetChanged();
+                } else {
+                    page--;
                 }
             }
 
