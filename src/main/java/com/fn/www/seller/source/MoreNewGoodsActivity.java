@@ -65,11 +65,14 @@ public class MoreNewGoodsActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (adapter == null) {
+					return;
+				}
 				lastindex = adapter.getCount();
 	            // The next page loads only after scrolling stops with the last row visible.
 	            // view.getCount() includes the header view, so the last position is getCount() -
 	            // 1.
-	            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+	            if (!is_remove && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
 	                addData();
 	            }
 			}
@@ -118,6 +121,7 @@ public class MoreNewGoodsActivity extends BaseActivity implements View.OnClickLi
 		// Each first-page load resets page to 1, so the next addData asks for page 2 with the same
 		// page size of 20.
 		page = 1;
+		is_remove = false;
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("p",""+page);
 		map.put("num","20");
@@ -185,6 +189,8 @@ public class MoreNewGoodsActivity extends BaseActivity implements View.OnClickLi
 					}
 					list.addAll(JSON.parseArray(jsarr.toJSONString(), For_Goods.class));
 					adapter.notifyDataSetChanged();
+				} else {
+					page--;
 				}
 			}
 		} catch (Exception e) {
