@@ -92,7 +92,7 @@ public class CollectionGoodsActivity extends BaseActivity implements View.OnClic
     }
 
     private void addData() {
-        // The page is incremented before the request and is not rolled back if the request fails.
+        // The page is incremented before the request and is rolled back if the request fails.
         page++;
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Token.getToken(this));
@@ -142,6 +142,8 @@ public class CollectionGoodsActivity extends BaseActivity implements View.OnClic
                     collecton_list.removeFooterView(loadMoreView);
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
         }
     }
