@@ -1,6 +1,7 @@
 package com.fn.www.ui;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -81,7 +82,7 @@ public class CollectionStoreActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-        // Any exception thrown while parsing or updating is caught and ignored. The list then
+        // Any exception thrown while parsing or updating is caught and logged. The list then
         // keeps its previous contents and no message is shown.
         try {
             if (flag.equals("store")) {
@@ -106,7 +107,7 @@ public class CollectionStoreActivity extends BaseActivity implements View.OnClic
                 }
             }
         }catch (Exception e){
-
+            Log.e("CollectionStoreActivity", "Failed to handle reply for " + flag, e);
         }
 
 
