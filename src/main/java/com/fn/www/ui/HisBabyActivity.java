@@ -38,6 +38,7 @@ public class HisBabyActivity extends BaseActivity implements View.OnClickListene
      * This counts the footer as a row, because the listener sees footer positions too.
      */
     private int visibleLastIndex = 0; // 记录最后一条加载的索引
+    private boolean loading; // 加载更多请求进行中
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -61,6 +62,9 @@ public class HisBabyActivity extends BaseActivity implements View.OnClickListene
 						// reply to have arrived before the list stops scrolling. Example: with 20
 						// rows the footer is at position 20. Once scrolling stops with position 20
 						// as the last one visible, addData runs.
+						if (adapter == null) {
+							return;
+						}
 						int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
 						int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
@@ -92,11 +96,14 @@ public class HisBabyActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addData() {
-        // page goes up before the reply comes back and is not lowered if the request fails.
-        page++;
+        // page goes up only when the reply for the next page succeeds.
+        if (loading) {
+            return;
+        }
+        loading = true;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Token.getToken(this));
-        map.put("p", page + "");
+        map.put("p", (page + 1) + "");
         mq.request().setParams(map).setFlag("add").showDialog(false).byPost("https://api.example/?mod=appapi&act=footmark", this);
     }
 
@@ -133,6 +140,9 @@ public class HisBabyActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onAccessComplete(boolean result, String object, VolleyError error, String flag) {
         try {
+            if (flag.equals("add")) {
+                loading = false;
+            }
             // flag matches each reply to its request. Because of &&, isSuccess only runs for the
             // matching flag. Errors from parsing or missing fields are dropped by the catch below,
             // which leaves the screen as it was.
@@ -155,6 +165,7 @@ public class HisBabyActivity extends BaseActivity implements View.OnClickListene
             if (flag.equals("add") && NetResult.isSuccess(this, result, object, error)) {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                 list.addAll(JSON.parseArray(jsarr.toJSONString(), HisBaby.class));
+                page++;
                 if (jsarr.size() < 20) {
                     listview.removeFooterView(loadMoreView);
                 }
