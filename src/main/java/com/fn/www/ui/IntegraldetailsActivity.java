@@ -63,9 +63,12 @@ public class IntegraldetailsActivity extends BaseActivity implements View.OnClic
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // adapter is set only by a "get" reply, so this needs that reply before the list
-                // is scrolled. Example: with 20 rows the footer is at position 20. Stopping with
+                // adapter is set only by a "get" reply; until then scrolling loads nothing.
+                // Example: with 20 rows the footer is at position 20. Stopping with
                 // position 20 as the last one visible loads the next page.
+                if (adapter == null) {
+                    return;
+                }
                 int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
                 int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
@@ -182,7 +185,11 @@ public class IntegraldetailsActivity extends BaseActivity implements View.OnClic
             adapter = new IntegralAdapter(this, list);
             listView.setAdapter(adapter);
         }
-        if (flag.equals("add") && NetResult.isSuccess(this, result, object, error)) {
+        if (flag.equals("add") && !NetResult.isSuccess(this, result, object, error)) {
+            page--;
+            return;
+        }
+        if (flag.equals("add")) {
             JSONObject js = JSONObject.parseObject(object);
             JSONObject data = js.getJSONObject("data");
             JSONArray jsarr = data.getJSONArray("list");
@@ -191,7 +198,7 @@ public class IntegraldetailsActivity extends BaseActivity implements View.OnClic
                 listView.removeFooterView(loadMoreView);
             }
             // The new page is appended to the list the adapter already holds, so notifying it is
-            // enough. page is not lowered if this request fails.
+            // enough. page is lowered again if this request fails.
             list.addAll(JSON.parseArray(jsarr.toJSONString(), Integral.class));
             adapter.notifyDataSetChanged();
         }
