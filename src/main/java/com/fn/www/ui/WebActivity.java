@@ -153,6 +153,7 @@ public class WebActivity extends Activity {
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
+		windowsWidth = activity.getResources().getDisplayMetrics().widthPixels;
 		if (frame.top == 0) {
 			try {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
@@ -201,7 +202,6 @@ public class WebActivity extends Activity {
     	            @Override
     	            public void onClick(DialogInterface dialog, int which) {
     	                finish();
-    	            	onDestroy();
     	            }
     	        });
     	AlertDialog dialog = builder.create();
@@ -215,7 +215,6 @@ public class WebActivity extends Activity {
 				mainWeb.goBack();
 			} else {
 				finish();
-				onDestroy();
 			}
 			flag = true;
 		} else {
@@ -237,7 +236,6 @@ public class WebActivity extends Activity {
                     	String tips = msg.obj.toString();
                     	T.showMessage(activity,tips);
                     	activity.finish();
-                    	activity.onDestroy();
                         break;
         		}
         	}
@@ -393,7 +391,6 @@ public class WebActivity extends Activity {
 				mainWeb.goBack();
 			} else {
 				finish();
-				onDestroy();
 			}
 			
 		}
@@ -403,7 +400,6 @@ public class WebActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			finish();
-			onDestroy();
 		}
 	};
 	//分享
@@ -412,6 +408,8 @@ public class WebActivity extends Activity {
 		public void onClick(View v) {
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
+			shareTitle = mainWeb.getTitle();
+			shareUrl = mainWeb.getUrl();
 			sendIntent.putExtra(Intent.EXTRA_TEXT, shareTitle + WebActivity.this.getText(R.string.share_one) + shareUrl);
 			sendIntent.setType("text/plain");
 			startActivity(sendIntent);
