@@ -127,5 +127,8 @@ public class BrandTest extends ShoppingTestBase {
         assertTrue(cell(sorted, "加载中…").getHeight() > 0);
         detail.findViewById(R.id.price).performClick();
         goods(detail, "土蜂蜜500g");
+        // 全部 brings back the first order
+        detail.findViewById(R.id.all).performClick();
+        goods(detail, "保温不锈钢水杯");
     }
 }

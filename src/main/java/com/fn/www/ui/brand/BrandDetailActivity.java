@@ -70,6 +70,9 @@ public class BrandDetailActivity extends BaseActivity implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The next page loads only when scrolling stops with the last visible position at
 				// count plus 2, e.g. 22 for 20 items.
+				if (adapter == null) {
+					return;
+				}
 				int lastIndex = adapter.getCount() + 2;
 				// 判断是否滚动到底部
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
@@ -125,6 +128,20 @@ public class BrandDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
+			break;
+		case R.id.all:
+			sort = "0";
+			if (is_remove) {
+				is_remove = false;
+				if (loadMoreView.getParent() != null) {
+					ViewGroup vg = (ViewGroup) loadMoreView.getParent();
+					vg.removeView(loadMoreView);
+				}
+				gridview.setAdapter(null);
+				gridview.addFooterView(loadMoreView);
+
+			}
+			getData();
 			break;
 		case R.id.count:
 			// Sort "3" for count and "4" for price; the choice stays in effect for later pages.
@@ -190,6 +207,8 @@ public class BrandDetailActivity extends BaseActivity implements
 
 				}
 				adapter.notifyDataSetChanged();
+			} else {
+				page--;
 			}
 		}
 	}
