@@ -70,6 +70,8 @@ public class BrandFragment extends LazyFragment implements NetAccess.NetAccessLi
 		gridview = (GridViewWithHeaderAndFooter) view
 				.findViewById(R.id.brand_list);
 		gridview.addFooterView(loadMoreView);
+		if (adapter != null)
+			gridview.setAdapter(adapter);
 		gridview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -140,6 +142,8 @@ public class BrandFragment extends LazyFragment implements NetAccess.NetAccessLi
 				}
 				list.addAll(JSON.parseArray(jsarr.toJSONString(), Brand.class));
 				adapter.notifyDataSetChanged();
+			} else {
+				page--;
 			}
 		}
 	}
