@@ -58,6 +58,12 @@ public class HelpActivity extends BaseFramActivity implements View.OnClickListen
      */
     private void showTab(int tab) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (nearFragment == null) {
+            nearFragment = getSupportFragmentManager().findFragmentByTag("near");
+        }
+        if (meFragment == null) {
+            meFragment = getSupportFragmentManager().findFragmentByTag("me");
+        }
         if (nearFragment != null) {
             ft.hide(nearFragment);
         }
@@ -68,7 +74,7 @@ public class HelpActivity extends BaseFramActivity implements View.OnClickListen
             mq.id(R.id.title).text("附近");
             if (nearFragment == null) {
                 nearFragment = new NearFragment();
-                ft.add(R.id.help_content, nearFragment);
+                ft.add(R.id.help_content, nearFragment, "near");
             } else {
                 ft.show(nearFragment);
             }
@@ -76,7 +82,7 @@ public class HelpActivity extends BaseFramActivity implements View.OnClickListen
             mq.id(R.id.title).text("我的");
             if (meFragment == null) {
                 meFragment = new HelpMeFragment();
-                ft.add(R.id.help_content, meFragment);
+                ft.add(R.id.help_content, meFragment, "me");
             } else {
                 ft.show(meFragment);
             }
