@@ -87,6 +87,9 @@ public class HelpDetailActivity extends BaseActivity implements NetAccess.NetAcc
                 // Positions run with the header at 0, messages at 1 to count and the footer at
                 // count + 1. With 20 messages the footer sits at 21, so the next page is fetched
                 // only when scrolling stops with the footer as the last visible row.
+                if (adapter == null) {
+                    return;
+                }
                 int lastIndex = adapter.getCount() + 1 ;
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
                     addMsg();
@@ -185,6 +188,9 @@ public class HelpDetailActivity extends BaseActivity implements NetAccess.NetAcc
                 listView.removeFooterView(footerView);
             }
             adapter.notifyDataSetChanged();
+        }
+        if(flag.equals("add")&& !ok){
+            page=page-1;
         }
 
     }
