@@ -339,13 +339,15 @@ public class IssueServiceActivity extends BaseActivity implements View.OnClickLi
 	public void finish() {
 		// Bimp holds static picture state shared with the picker. Clearing it and resetting max to
 		// 0 makes the next opening start empty and decode from the first path.
-		if (Bimp.drr != null) {
-			Bimp.drr.clear();
+		synchronized (Bimp.class) {
+			if (Bimp.drr != null) {
+				Bimp.drr.clear();
+			}
+			if (Bimp.bmp != null) {
+				Bimp.bmp.clear();
+			}
+			Bimp.max = 0;
 		}
-		if (Bimp.bmp != null) {
-			Bimp.bmp.clear();
-		}
-		Bimp.max = 0;
 		FileUtils.deleteDir();
 		super.finish();
 	}
@@ -513,6 +515,8 @@ public class IssueServiceActivity extends BaseActivity implements View.OnClickLi
 								} catch (IOException e) {
 
 									e.printStackTrace();
+									// Drops the unreadable path so the pass moves on and indexes stay aligned.
+									Bimp.drr.remove(Bimp.max);
 								}
 							}
 						}
@@ -556,6 +560,14 @@ public class IssueServiceActivity extends BaseActivity implements View.OnClickLi
 		// Updates are requested every 5000 ms, but only the first callback is used.
 		TencentLocationRequest request = TencentLocationRequest.create().setInterval(5000).setRequestLevel(3);
 		mLocationManager.requestLocationUpdates(request, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManager != null) {
+			mLocationManager.removeUpdates(this);
+		}
+		super.onDestroy();
 	}
 
 	@Override
