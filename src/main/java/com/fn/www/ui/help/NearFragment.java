@@ -75,6 +75,7 @@ public class NearFragment extends BaseFragment implements NetAccess.NetAccessLis
     private int visibleLastIndex = 0;
     private int page;
     private boolean isRemove;
+    private boolean isLoading;
     private PtrClassicFrameLayout mPtrFrame;
 
 
@@ -104,9 +105,12 @@ public class NearFragment extends BaseFragment implements NetAccess.NetAccessLis
                 // the footer is index 20, and an idle scroll whose last visible index is 20 loads
                 // the next page. Once the footer is removed, the last index can reach only 19, so
                 // paging stops.
+                if (adapter == null) {
+                    return;
+                }
                 int lastIndex = adapter.getCount();
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && visibleLastIndex == lastIndex) {
+                        && visibleLastIndex == lastIndex && !isLoading) {
                     addData();
                 }
             }
@@ -283,6 +287,7 @@ public class NearFragment extends BaseFragment implements NetAccess.NetAccessLis
         // The page is advanced before the request, so after the first load the next call sends
         // p=2.
         page = page + 1;
+        isLoading = true;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("lal", lal);
         if (sort != null) {
@@ -317,7 +322,10 @@ public class NearFragment extends BaseFragment implements NetAccess.NetAccessLis
             }
         }
         if (flag.equals("add")) {
-            if (NetResult.isSuccess(getActivity(), success, object, error)) {
+            isLoading = false;
+            if (!NetResult.isSuccess(getActivity(), success, object, error)) {
+                page = page - 1;
+            } else {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                 // Rows are appended to the list the current adapter holds, then it is notified.
                 list.addAll(JSON.parseArray(jsarr.toJSONString(), Help.class));
