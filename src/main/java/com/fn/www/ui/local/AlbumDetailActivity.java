@@ -50,10 +50,11 @@ public class AlbumDetailActivity extends BaseActivity {
         size = img_list.size() + "";
         count = getIntent().getIntExtra("p", 0) + 1 + "/" + size;
         SpannableString builder = new SpannableString(Html.fromHtml(count));
-        // Character 0 gets size 32 and characters 1 to 2 get size 24; with "1/5" the digit is
+        // The page number before "/" gets size 32 and the rest gets size 24; with "1/5" the digit is
         // large and "/5" is small.
-        builder.setSpan(new AbsoluteSizeSpan(32), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new AbsoluteSizeSpan(24), 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int slash = builder.toString().indexOf("/");
+        builder.setSpan(new AbsoluteSizeSpan(32), 0, slash, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(24), slash, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mq.id(R.id.count).text(builder);
 
     }
@@ -82,8 +83,9 @@ public class AlbumDetailActivity extends BaseActivity {
                 // Positions are zero-based, so position 2 of 5 images shows "3/5".
                 count = position + 1 + "/" + size;
                 SpannableString builder = new SpannableString(Html.fromHtml(count));
-                builder.setSpan(new AbsoluteSizeSpan(32), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new AbsoluteSizeSpan(24), 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                int slash = builder.toString().indexOf("/");
+                builder.setSpan(new AbsoluteSizeSpan(32), 0, slash, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(24), slash, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 mq.id(R.id.count).text(builder);
             }
 
