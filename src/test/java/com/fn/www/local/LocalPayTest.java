@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,11 +89,12 @@ public class LocalPayTest extends LocalTestBase {
         LocalPayActivity pay = payScreen("10", "", "9.00");
         ((EditText) pay.findViewById(R.id.no_reduce_price)).setText("20");
         assertTrue(toast().contains("不参与优惠金额不能大于总金额"));
-        // the total typed again lets the user confirm: the server refuses the order
+        // a total typed again under that part, or one that is no number, leaves 确认买单 off
         ((EditText) pay.findViewById(R.id.all_price)).setText("15");
-        tap(pay, "确认买单");
+        assertFalse(pay.findViewById(R.id.go).isClickable());
+        ((EditText) pay.findViewById(R.id.all_price)).setText(".");
+        assertFalse(pay.findViewById(R.id.go).isClickable());
         settle();
-        assertTrue(toast().contains("不参与优惠金额不能大于总金额"));
         assertEquals(orders, server.store.table("orders").size());
         assertNull(popup());
     }

@@ -85,9 +85,9 @@ public class LocalPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty field or a total under 0.01 hides the computed price and disables
-                // paying.
-                if (s.toString().equals("") || Double.parseDouble(s.toString()) < 0.01) {
+                // An empty or unreadable field, a total under 0.01 or a non-discounted part above
+                // the total hides the computed price and disables paying.
+                if (s.toString().equals("") || !atLeastCent(s.toString()) || noReduceExceedsTotal()) {
                     bind.priceLy.setVisibility(View.GONE);
                     bind.go.setTextColor(ContextCompat.getColor(LocalPayActivity.this, R.color.pay));
                     bind.go.setClickable(false);
@@ -101,7 +101,7 @@ public class LocalPayActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 // Repeats the test from onTextChanged so a price request goes out only for a total
                 // of 0.01 or more.
-                if (!s.toString().equals("") && !(Double.parseDouble(s.toString()) < 0.01)) {
+                if (!s.toString().equals("") && atLeastCent(s.toString()) && !noReduceExceedsTotal()) {
                     getPrice();
                 }
             }
@@ -135,7 +135,7 @@ public class LocalPayActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Both fields must be filled and the non-discounted part must be at least 0.01
                 // before the price is recalculated.
-                if (!s.toString().equals("") && !(Double.parseDouble(s.toString()) < 0.01) &&
+                if (!s.toString().equals("") && atLeastCent(s.toString()) &&
                         !bind.allPrice.getText().toString().equals("")) {
                     getPrice();
                 }
@@ -146,6 +146,23 @@ public class LocalPayActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         balance();
+    }
+
+    private static boolean atLeastCent(String s) {
+        try {
+            return !(Double.parseDouble(s) < 0.01);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private boolean noReduceExceedsTotal() {
+        try {
+            return Double.parseDouble(bind.noReducePrice.getText().toString())
+                    > Double.parseDouble(bind.allPrice.getText().toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void getPrice() {
