@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -427,6 +428,11 @@ public class LocalStoreDetailActivity extends BaseActivity implements NetAccess.
                 try {
                     startActivity(callIntent);
                 } catch (Exception e) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                    } catch (Exception e2) {
+                        Toast.makeText(this, "无法拨打电话", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             case R.id.more_title:
