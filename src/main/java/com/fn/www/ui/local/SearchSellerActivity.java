@@ -42,6 +42,7 @@ public class SearchSellerActivity extends BaseActivity implements View.OnClickLi
     private String lal;//经纬度
     private int page;
     private String keyword = "";//搜索关键字
+    private boolean isLoading;//是否正在加载下一页
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -71,8 +72,8 @@ public class SearchSellerActivity extends BaseActivity implements View.OnClickLi
                 // Loads the next page only when scrolling has stopped and the last visible
                 // position is the adapter's last position. The footer flag also marks whether more
                 // pages exist, so once it is cleared no further loads happen.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()
-                        && adapter.isShowFooter()) {//加载的条件 并且有更多数据
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && lastVisibleItem + 1 == adapter.getItemCount()
+                        && adapter.isShowFooter() && !isLoading) {//加载的条件 并且有更多数据
                     addData();
                 }
             }
@@ -116,7 +117,7 @@ public class SearchSellerActivity extends BaseActivity implements View.OnClickLi
                     cid = "";
                     // Turns the footer back on so that paging works again after an earlier result
                     // set ran out of pages.
-                    if (!adapter.isShowFooter()) {
+                    if (adapter != null && !adapter.isShowFooter()) {
                         adapter.isShowFooter(true);
                     }
                     getData();
@@ -152,6 +153,7 @@ public class SearchSellerActivity extends BaseActivity implements View.OnClickLi
         // The counter is raised before the request. After the first load page is 1, so the first
         // scroll to the bottom sends p=2.
         page++;
+        isLoading = true;
 
         HashMap<String, String> map = new HashMap<>();
         if (!cid.equals("")) {
@@ -179,7 +181,7 @@ public class SearchSellerActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 cid = "";
-                if (!adapter.isShowFooter()) {
+                if (adapter != null && !adapter.isShowFooter()) {
                     adapter.isShowFooter(true);
                 }
                 getData();
@@ -220,6 +222,7 @@ public class SearchSellerActivity extends BaseActivity implements View.OnClickLi
             }
         }
         if (flag.equals("add")) {
+            isLoading = false;
             if (NetResult.isSuccess(this, isSuccess, result, error)) {
                 JSONArray jsarr = JSONObject.parseObject(result).getJSONArray("data");//JSONArray模式
                 list.addAll(JSON.parseArray(jsarr.toJSONString(), SearchList.class));
@@ -227,6 +230,8 @@ public class SearchSellerActivity extends BaseActivity implements View.OnClickLi
                     adapter.isShowFooter(false);
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
         }
     }
