@@ -187,6 +187,11 @@ public class LocalStoreTest extends LocalTestBase {
                 new Intent().putExtra("cid", "0")).setup().get();
         waitShown(specialty, "纯棉短袖T恤");
         assertFalse(shown(specialty).contains("保温不锈钢水杯"));
+        // a category's screen shows its goods alone
+        Activity category = Robolectric.buildActivity(SpecialtyActivity.class,
+                new Intent().putExtra("cid", "1")).setup().get();
+        waitShown(category, "无线蓝牙耳机");
+        assertFalse(shown(category).contains("纯棉短袖T恤"));
         // the city screen answers request 1 with the chosen city
         specialty.findViewById(R.id.city).performClick();
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(specialty).getNextStartedActivityForResult();

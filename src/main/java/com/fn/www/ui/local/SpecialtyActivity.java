@@ -212,17 +212,24 @@ public class SpecialtyActivity extends BaseActivity implements View.OnClickListe
 		// Each fresh load restarts at page 1, so the next addData asks for page 2.
 		page=1;
 		HashMap<String, String> map= new HashMap<String, String>();
-		map.put("cid", "0");
+		map.put("cid", cid != null ? cid : "0");
 		map.put("city", city);
+		if (keyword != null) {
+			map.put("keyword", keyword);
+		}
 		mq.request().setParams(map).setFlag("get").showDialog(false).byPost("https://shop.example/?mod=appapi&act=goods", this);
 	}
 	
 	private void addData(){
-		// page goes up before the request is sent, even if it later fails.
+		// page goes up before the request is sent and comes back down if it fails.
 		page++;
 		HashMap<String, String> map= new HashMap<String, String>();
 		map.put("sort", "0");
+		map.put("cid", cid != null ? cid : "0");
 		map.put("city", city);
+		if (keyword != null) {
+			map.put("keyword", keyword);
+		}
 		map.put("p", page+"");
 		mq.request().setParams(map).setFlag("add").byPost("https://shop.example/?mod=appapi&act=goods", this);
 	}
@@ -402,10 +409,16 @@ public class SpecialtyActivity extends BaseActivity implements View.OnClickListe
 						adapter.notifyDataSetChanged();
 						adapter2.notifyDataSetChanged();
 					}
+				} else {
+					page--;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if ("add".equals(flag)) {
+				page--;
+			}
+			T.showMessage(this, "数据加载失败");
 		}
 	}
 	/**
@@ -430,5 +443,15 @@ public class SpecialtyActivity extends BaseActivity implements View.OnClickListe
 				mq.id(R.id.city).text(city);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (popWindow != null && popWindow.getContentView() != null
+				&& popWindow.getContentView().getContext() == this) {
+			popWindow.dismiss();
+			popWindow = null;
+		}
+		super.onDestroy();
 	}
 }
