@@ -41,6 +41,7 @@ public class UserCommentFragment extends LazyFragment implements NetAccess.NetAc
 	private String t;
 	private String store_id;
 	private int page;
+	private boolean isLoadingMore;
 	private MQuery mq;
 	
 	@Override
@@ -84,7 +85,7 @@ public class UserCommentFragment extends LazyFragment implements NetAccess.NetAc
 				// Offset 2 counts the header row and the footer row. With 20 comments the end is
 				// at first+visible equal to 22.
 				int itemsLastIndex = adapter.getCount() + 2;//数据集最后一项的索引
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex && !isLoadingMore) {
                 	addData();
                 }
 			}
@@ -115,6 +116,7 @@ public class UserCommentFragment extends LazyFragment implements NetAccess.NetAc
 	}
 	
 	private void addData() {
+		isLoadingMore = true;
 		page ++;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("p", page+"");
@@ -149,6 +151,7 @@ public class UserCommentFragment extends LazyFragment implements NetAccess.NetAc
 		}
 		
 		if (flag.equals("add")) {
+			isLoadingMore = false;
 			if (NetResult.isSuccess(getActivity(), success, object, error)) {
 				JSONObject json = JSONObject.parseObject(object);
 				JSONArray jsarr= json.getJSONArray("data");
@@ -162,6 +165,8 @@ public class UserCommentFragment extends LazyFragment implements NetAccess.NetAc
 					
 				}
 				adapter.notifyDataSetChanged();
+			} else {
+				page--;
 			}
 		}
 	}
