@@ -331,14 +331,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (flag.equals("register")) {
-                T.showMessage(this,
-                        JSONObject.parseObject(object).getString("msg"));
-                finish();
+                JSONObject json = JSONObject.parseObject(object);
+                T.showMessage(this, json.getString("msg"));
+                if ("1".equals(json.getString("success"))) {
+                    finish();
+                }
             }
             if (flag.equals("new")) {
-                T.showMessage(this,
-                        JSONObject.parseObject(object).getString("msg"));
-                finish();
+                JSONObject json = JSONObject.parseObject(object);
+                T.showMessage(this, json.getString("msg"));
+                if ("1".equals(json.getString("success"))) {
+                    finish();
+                }
             }
             if(flag.equals("location") && NetResult.isSuccess(this, success, object, error)){
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
@@ -406,6 +410,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             mq.id(R.id.tv_address).text("定位失败，请检查是否开启定位服务");
         }
         mLocationManager.removeUpdates(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
     @Override public void onStatusUpdate(String name, int status, String desc) {
     }
