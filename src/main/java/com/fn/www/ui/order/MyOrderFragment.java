@@ -183,10 +183,15 @@ public class MyOrderFragment extends LazyFragment implements NetAccess.NetAccess
                 if (jsarr.size() == 0) {
                     mq.id(R.id.emty_list).visibility(View.VISIBLE);
                     mq.id(R.id.haved_list).visibility(View.GONE);
+                } else {
+                    mq.id(R.id.emty_list).visibility(View.GONE);
+                    mq.id(R.id.haved_list).visibility(View.VISIBLE);
                 }
                 // Fewer than 20 rows means this was the last page.
                 if (jsarr.size() < 20) {
                     listview.removeFooterView(loadMoreView);
+                } else if (listview.getFooterViewsCount() == 0) {
+                    listview.addFooterView(loadMoreView);
                 }
                 // Each full load builds a fresh adapter around the new list.
                 if (MyOrderActivity.orderType.equals("1")) {
@@ -212,6 +217,8 @@ public class MyOrderFragment extends LazyFragment implements NetAccess.NetAccess
                 adapter.notifyDataSetChanged();
             }
 
+        } else if (flag.equals("add")) {
+            page--;
         }
     }
 
