@@ -63,6 +63,9 @@ public class ModifyPassOkActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
         com.alibaba.fastjson.JSONObject o=JSONObject.parseObject(object);
+        if(o==null){
+            return;
+        }
         if(o.getString("success").equals("1")){
             finish();
         }else{
