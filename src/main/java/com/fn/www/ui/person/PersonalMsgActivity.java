@@ -33,6 +33,7 @@ import com.fn.www.ui.BindingOrderActivity;
 import com.fn.www.utils.PhotoEditor;
 import com.fn.www.utils.Token;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -322,7 +323,14 @@ public class PersonalMsgActivity extends BaseActivity implements
         if (requestCode == IMAGE_GODE) {
             try {
                 uri = data.getData();
-                bm = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                InputStream in = resolver.openInputStream(uri);
+                try {
+                    bm = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 // The bitmap is scaled toward 150 by 150 before it is encoded, so the string sent
                 // in the POST body stays small.
                 bm = PhotoEditor.decodeSampledBitmapFromBitmap(bm, 150, 150);
