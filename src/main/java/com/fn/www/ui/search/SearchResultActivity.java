@@ -330,6 +330,10 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 	 * slot 0 is synced again on each open.
 	 */
 	private void showPopScreen(){
+		if (attrAdapter == null) {
+			getScreen();
+			return;
+		}
 		if (popWindow == null) {
 			popWindow = new PopupWindow(screenView,
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, true);
@@ -503,6 +507,8 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
 						SearchList.class));
 				adapter.notifyDataSetChanged();
 				adapter2.notifyDataSetChanged();
+			} else if (flag.equals("add")) {
+				page--;
 			}
 			if (flag.equals("province")
 					&& NetResult.isSuccess(this, isTo, result, error)) {
@@ -561,7 +567,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
             // lastVisibleItem + 1 equal to the item count means the last row, the footer, is on
             // screen. For example, 20 items plus the footer gives a count of 21, and paging starts
             // when position 20 is visible.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && lastVisibleItem + 1 == adapter.getItemCount()) {
 				if (adapter.isShowFooter()) {
 					addData();
 				}
@@ -582,7 +588,7 @@ public class SearchResultActivity extends BaseActivity implements OnClickListene
     		@Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && lastVisibleItem + 1 == adapter.getItemCount()) {
                   	 if (adapter.isShowFooter()) {
 						addData();
 					}
