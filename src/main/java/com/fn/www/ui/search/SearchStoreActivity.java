@@ -146,6 +146,9 @@ public class SearchStoreActivity extends BaseActivity implements NetAccess.NetAc
                     listView.removeFooterView(loadMoreView);
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                // The page was not loaded, so the next scroll asks for it again.
+                page = page - 1;
             }
         }
     }
