@@ -61,6 +61,15 @@ public class SearchStoreGoodsActivity extends BaseActivity implements View.OnCli
     public void initView() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (popWindow != null && popWindow.getContentView().getContext() == this) {
+            popWindow.dismiss();
+            popWindow = null;
+        }
+        super.onDestroy();
+    }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
