@@ -117,6 +117,10 @@ public class MyAlarmFragment extends BaseFragment implements NetAccess.NetAccess
                 } else {
                     mq.id(R.id.emty_list).visibility(View.GONE);
                 }
+                if (sec_list.getFooterViewsCount() == 0) {
+                    sec_list.setAdapter(null);
+                    sec_list.addFooterView(foot_view);
+                }
                 // Fewer than 20 rows means this was the last page. Without the footer the last
                 // visible index stays below getCount(), so no further page is requested.
                 if (jsarr.size() < 20) {
@@ -137,6 +141,8 @@ public class MyAlarmFragment extends BaseFragment implements NetAccess.NetAccess
                     sec_list.removeFooterView(foot_view);
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
 
         }
