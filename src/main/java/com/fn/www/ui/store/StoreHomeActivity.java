@@ -269,7 +269,7 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
 			// Loads the next page only when scrolling has stopped, the last visible item is the
 			// adapter's last item (the footer), and the footer is showing. A hidden footer stops
 			// paging.
-			if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter()) {
+			if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter()) {
 				addData(add_id);
 
 			}
@@ -373,6 +373,8 @@ public class StoreHomeActivity extends BaseActivity implements View.OnClickListe
 					// then redraws the whole list.
 					list.addAll(JSON.parseArray(jsarr.toJSONString(), StoreHomeGrid.class));
 					adapter.notifyDataSetChanged();
+				} else {
+					page--;
 				}
 			}
 			if (flag.equals("collect")) {
