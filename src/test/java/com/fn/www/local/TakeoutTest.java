@@ -108,9 +108,8 @@ public class TakeoutTest extends LocalTestBase {
         press(store, "卤煮火烧", R.id.add, "¥50.00");
         tap(store, "去结算");
         TakeOutSureOrderAcitivity order = next(store);
-        // the goods show once the address has come
         waitShown(order, "卤煮火烧\nx2\n¥25.00\n配送费\n5.0\n合计\n55.0");
-        assertTrue(shown(order).contains("小明\n13800000000\n北京市北京市朝阳区建国路88号\n老北京炸酱面馆\n"));
+        waitShown(order, "小明\n13800000000\n北京市北京市朝阳区建国路88号\n老北京炸酱面馆\n");
         View popup = confirm(order, "提交订单");
         assertTrue(shownText(popup).contains("向老北京炸酱面馆支付\n¥\t55.0\n"));
         pay(popup, 1);

@@ -96,6 +96,9 @@ public class TakeOutSureOrderAcitivity extends BaseActivity implements View.OnCl
         for (CarPop car : list) {
             idList.add(car.getId());
         }
+        // The item list appears right away, whatever the address reply brings.
+        adapter = new SellerSureOrderAdapter(this, list);
+        listView.setAdapter(adapter);
         // Turns the id list into a comma list. For ids 12 and 7, toString gives "[12, 7]", the
         // substring drops the brackets and removing spaces leaves "12,7". An empty list gives "".
         id = idList.toString().substring(1, idList.toString().length() - 1).replaceAll(" ", "");
@@ -170,7 +173,7 @@ public class TakeOutSureOrderAcitivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-        // Any parse or index failure in any branch ends handling of that reply with no message.
+        // Any parse or index failure in any branch ends handling of that reply with a short message.
         try {
             if (flag.equals("get") && NetResult.isSuccess(this, success, object, error)) {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONObject("data").getJSONArray("store");
@@ -202,9 +205,6 @@ public class TakeOutSureOrderAcitivity extends BaseActivity implements View.OnCl
                     aq.id(R.id.phone).text(list2.get(0).getMobile());
                     aq.id(R.id.address).text(list2.get(0).getSSX() + list2.get(0).getAddress());
                 }
-                // The item list only appears once the address reply succeeds.
-                adapter = new SellerSureOrderAdapter(this, list);
-                listView.setAdapter(adapter);
             }
             if (flag.equals("pay") && NetResult.isSuccess(this, success, object, error)) {
                 // The order id is taken from the first element of data.
@@ -216,7 +216,9 @@ public class TakeOutSureOrderAcitivity extends BaseActivity implements View.OnCl
                 // text.
                 balance = JSONObject.parseObject(object).getJSONObject("data").getString("money");
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            T.showMessage(this, "数据加载失败");
+        }
 
     }
 
