@@ -206,7 +206,8 @@ public class RequestUtils implements NetAccess.NetAccessListener {
                 }
             }
         } catch (Exception e) {
-
+            L.i("支付请求处理失败 " + e);
+            T.showMessage(activity, "支付请求失败");
         }
     }
 
