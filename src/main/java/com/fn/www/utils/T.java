@@ -29,18 +29,18 @@ public class T {
             ((Activity)context).runOnUiThread(new Runnable() {
                 public void run() {
                     if (toast == null) {
-                        toast = new Toast(context);
+                        toast = new Toast(context.getApplicationContext());
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
                     }
 
-                    LinearLayout toastLayout = new LinearLayout(context);
+                    LinearLayout toastLayout = new LinearLayout(context.getApplicationContext());
                     toastLayout.setOrientation(LinearLayout.HORIZONTAL);
                     toastLayout.setPadding(100, 20, 100, 20);
                     toastLayout.setBackgroundResource(R.drawable.bg_toast);
                     toastLayout.setGravity(Gravity.CENTER);
 
-                    TextView message = new TextView(context);
+                    TextView message = new TextView(context.getApplicationContext());
                     message.setGravity(Gravity.CENTER);
                     message.setTextColor(context.getResources().getColor(android.R.color.white));
                     message.setTextSize(15);
