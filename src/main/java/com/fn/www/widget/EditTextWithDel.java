@@ -49,7 +49,7 @@ public class EditTextWithDel extends EditText {
                 showDelete(s.length() > 0);
             }
         });
-        showDelete(false);
+        showDelete(length() > 0);
     }
 
     private void showDelete(boolean show) {
