@@ -59,6 +59,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (wrapper != null && original != null) {
+            original.unregisterDataSetObserver(wrapper.relay);
+        }
         original = adapter;
         wrapper = null;
         refresh();
