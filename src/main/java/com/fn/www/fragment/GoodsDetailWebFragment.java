@@ -245,7 +245,6 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
         builder.setNegativeButton(getText(R.string.confirm), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 getActivity().finish();
-                onDestroy();
             }
         });
 
@@ -263,7 +262,6 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
             } else {
                 //  退出webview
                 getActivity().finish();
-                onDestroy();
             }
             return true;
         }
