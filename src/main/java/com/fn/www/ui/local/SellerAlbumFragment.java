@@ -140,6 +140,8 @@ public class SellerAlbumFragment extends LazyFragment implements NetAccess.NetAc
                     adapter.isShowFooter(false);
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
         }
     }

@@ -181,6 +181,8 @@ public class SecKillItemFragment extends LazyFragment implements NetAccess.NetAc
                     sec_list.removeFooterView(foot_view);
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
 
         }

@@ -308,6 +308,8 @@ public class StoreSearchGoodsActivity extends BaseActivity implements View.OnCli
                     list.addAll(JSON.parseArray(jsarr.toJSONString(), StoreHomeGrid.class));
                     adapter.notifyDataSetChanged();
                     adapter2.notifyDataSetChanged();
+                } else {
+                    page--;
                 }
             }
         }catch (Exception e){

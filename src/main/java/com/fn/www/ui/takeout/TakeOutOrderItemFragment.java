@@ -141,6 +141,8 @@ public class TakeOutOrderItemFragment extends LazyFragment implements NetAccess.
                     listView.removeFooterView(foot_view);
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
         }
     }
