@@ -85,7 +85,7 @@ public class SellerAlbumFragment extends LazyFragment implements NetAccess.NetAc
                 // Same load-more rule as the seller search: the scroll must be idle, the last
                 // visible position must be the last adapter position, and the footer must still be
                 // shown.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && lastVisibleItem + 1 == adapter.getItemCount()
                         && adapter.isShowFooter()) {//加载的条件 并且有更多数据
                     addData();
                 }

@@ -114,7 +114,7 @@ public class StoreSearchGoodsActivity extends BaseActivity implements View.OnCli
             super.onScrollStateChanged(recyclerView, newState);
             // Loads the next page only when scrolling stops with the final adapter position
             // visible. If the adapter reports 21 items, position 20 must be the last visible one.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && lastVisibleItem + 1 == adapter.getItemCount()) {
                 // The footer flag is turned off once a page brings fewer than 20 goods, so after
                 // the last page scrolling no longer requests more.
                 if(adapter.isShowFooter()){
@@ -135,7 +135,7 @@ public class StoreSearchGoodsActivity extends BaseActivity implements View.OnCli
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && lastVisibleItem + 1 == adapter.getItemCount()) {
                 if(adapter.isShowFooter()){
                     addData();
                 }
