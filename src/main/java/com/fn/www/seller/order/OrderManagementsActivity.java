@@ -48,20 +48,27 @@ public class OrderManagementsActivity extends BaseFramActivity implements View.O
 	public void initView() {
 	    fmanger=getSupportFragmentManager();
 		fragments = new Fragment[2];
-	    fragments[0] = new SaleOrderFragment();
-	    fragments[1] = new CaiGouOrderFragment();
+		fragments[0] = fmanger.findFragmentByTag("0");
+		fragments[1] = fmanger.findFragmentByTag("1");
+		boolean addChildren = fragments[0] == null || fragments[1] == null;
+		if (addChildren) {
+			fragments[0] = new SaleOrderFragment();
+			fragments[1] = new CaiGouOrderFragment();
+		}
 		radioButtons = new RadioButton[tabIds.length];
 		radioButtons[0]=(RadioButton) findViewById(tabIds[0]);
 		radioButtons[1]=(RadioButton) findViewById(tabIds[1]);
 		FragmentTransaction ft = fmanger.beginTransaction();
 		// Both fragments are added once with tags "0" and "1" and then only shown or hidden, so
 		// each keeps its loaded state across switches.
-		ft.add(R.id.framelayout_order,fragments[0],"0");	
-		ft.add(R.id.framelayout_order, fragments[1],"1");
+		if (addChildren) {
+			ft.add(R.id.framelayout_order,fragments[0],"0");	
+			ft.add(R.id.framelayout_order, fragments[1],"1");
+			fragments[1].setArguments(getIntent().getExtras());
+		}
 		// An unpaid purchase order (ActivityJump.toSourceOrder) comes back to the purchase orders,
 		// on their tab "p".
 		int shown = getIntent().hasExtra("p") ? 1 : 0;
-		fragments[1].setArguments(getIntent().getExtras());
 		ft.show(fragments[shown]).hide(fragments[1 - shown]).commit();
 		radioButtons[shown].setChecked(true);
 		// Tab clicks are ignored until the fragments and radio buttons above exist.

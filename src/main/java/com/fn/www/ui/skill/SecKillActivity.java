@@ -42,15 +42,22 @@ public class SecKillActivity extends BaseFramActivity implements View.OnClickLis
     public void initView() {
         fmanager = getSupportFragmentManager();
         fragments = new Fragment[2];
-        fragments[0] = new SeckillFragment();
-        fragments[1] = new MyAlarmFragment();
+        fragments[0] = fmanager.findFragmentByTag("0");
+        fragments[1] = fmanager.findFragmentByTag("1");
+        boolean addChildren = fragments[0] == null || fragments[1] == null;
+        if (addChildren) {
+            fragments[0] = new SeckillFragment();
+            fragments[1] = new MyAlarmFragment();
+        }
         radioButtons = new RadioButton[tabIds.length];
         for (int i = 0; i < tabIds.length; i++) {
             radioButtons[i] = (RadioButton) findViewById(tabIds[i]);
         }
         FragmentTransaction ft = fmanager.beginTransaction();
-        ft.add(R.id.sec_content, fragments[0], "0");
-        ft.add(R.id.sec_content, fragments[1], "1");
+        if (addChildren) {
+            ft.add(R.id.sec_content, fragments[0], "0");
+            ft.add(R.id.sec_content, fragments[1], "1");
+        }
         ft.show(fragments[0]).hide(fragments[1]).commit();
         radioButtons[0].setChecked(true);
         initdone = true;
