@@ -100,7 +100,7 @@ public class WebActivity extends Activity {
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				WebLoad.setVisibility(8);
+				WebLoad.setVisibility(View.GONE);
 				super.onPageStarted(view, url, favicon);
 			}
 			
@@ -114,7 +114,7 @@ public class WebActivity extends Activity {
 	        }  
 
 			public void onPageFinished(WebView view, String url) {
-				WebLoad.setVisibility(8);
+				WebLoad.setVisibility(View.GONE);
 				super.onPageFinished(view, url);
 				if (url.equals("https://pay.example/?mod=appapi&act=settlement&ctrl=paymentsettlement&ctrl=paymentSuccess")) {
 					
@@ -129,12 +129,12 @@ public class WebActivity extends Activity {
 			public void onProgressChanged(WebView view, int newProgress) {
 				loadtips.setText(WebActivity.this.getText(R.string.loading_tips).toString()+ newProgress + "%");
 				if (newProgress == 100) {
-					WebLoad.setVisibility(8);
+					WebLoad.setVisibility(View.GONE);
 					ViewGroup.LayoutParams ll = webLoadJd.getLayoutParams();
 					ll.width = 0;
 					webLoadJd.setLayoutParams(ll);
 				} else {
-					WebLoad.setVisibility(8);
+					WebLoad.setVisibility(View.GONE);
 					ViewGroup.LayoutParams ll = webLoadJd.getLayoutParams();
 					ll.width = windowsWidth * newProgress / 100;
 					webLoadJd.setLayoutParams(ll);

@@ -132,7 +132,7 @@ public class OpenStepOneActivity extends BaseActivity implements View.OnClickLis
         // 调用requestLocationUpdates开始定位请求
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setInterval(5000);// 间隔
-        request.setRequestLevel(3);// 设置定位相关的信息
+        request.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);// 设置定位相关的信息
         mLocationManager.requestLocationUpdates(request, this);
     }
 

@@ -558,7 +558,7 @@ public class IssueServiceActivity extends BaseActivity implements View.OnClickLi
 		mLocationManager = TencentLocationManager.getInstance(this);
 		mLocationManager.setCoordinateType(1);
 		// Updates are requested every 5000 ms, but only the first callback is used.
-		TencentLocationRequest request = TencentLocationRequest.create().setInterval(5000).setRequestLevel(3);
+		TencentLocationRequest request = TencentLocationRequest.create().setInterval(5000).setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
 		mLocationManager.requestLocationUpdates(request, this);
 	}
 

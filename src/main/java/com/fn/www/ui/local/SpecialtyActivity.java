@@ -167,9 +167,9 @@ public class SpecialtyActivity extends BaseActivity implements View.OnClickListe
 		
 		
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			// 66 is the Enter key code. Only ACTION_DOWN counts, so one press runs one search and
+			// Only ACTION_DOWN of the Enter key counts, so one press runs one search and
 			// not two.
-			if (keyCode ==66 && event.getAction()==KeyEvent.ACTION_DOWN) {  
+			if (keyCode ==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN) {  
 				InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
 						INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
