@@ -81,7 +81,7 @@ public class SellerLeftAdapter extends BaseAdapter implements NetAccess.NetAcces
             holder = (ViewHolder) convertView.getTag();
         }
         final RadioButton radio = (RadioButton) convertView.findViewById(R.id.radioButton);
-        holder.radioButton = (RadioButton) radio;
+        holder.radioButton = radio;
         holder.radioButton.setText(list.get(position).getNames());
         holder.radioButton.setOnClickListener(new View.OnClickListener() {
             @Override
