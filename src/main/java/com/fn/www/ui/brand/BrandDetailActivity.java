@@ -130,51 +130,33 @@ public class BrandDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.all:
-			sort = "0";
-			if (is_remove) {
-				is_remove = false;
-				if (loadMoreView.getParent() != null) {
-					ViewGroup vg = (ViewGroup) loadMoreView.getParent();
-					vg.removeView(loadMoreView);
-				}
-				gridview.setAdapter(null);
-				gridview.addFooterView(loadMoreView);
-
-			}
-			getData();
+			sortBy("0");
 			break;
 		case R.id.count:
 			// Sort "3" for count and "4" for price; the choice stays in effect for later pages.
-			sort = "3";
-			if (is_remove) {
-				is_remove = false;
-				if (loadMoreView.getParent() != null) {
-					ViewGroup vg = (ViewGroup) loadMoreView.getParent();
-					vg.removeView(loadMoreView);
-				}
-				// With the footer removed after a short page, it is put back before reloading,
-				// while no adapter is set, the same order initData uses.
-				gridview.setAdapter(null);
-				gridview.addFooterView(loadMoreView);
-
-			}
-			getData();
+			sortBy("3");
 			break;
 		case R.id.price:
-			sort = "4";
-			if (is_remove) {
-				is_remove = false;
-				if (loadMoreView.getParent() != null) {
-					ViewGroup vg = (ViewGroup) loadMoreView.getParent();
-					vg.removeView(loadMoreView);
-				}
-				gridview.setAdapter(null);
-				gridview.addFooterView(loadMoreView);
-
-			}
-			getData();
+			sortBy("4");
 			break;
 		}
+	}
+
+	private void sortBy(String newSort) {
+		sort = newSort;
+		if (is_remove) {
+			is_remove = false;
+			if (loadMoreView.getParent() != null) {
+				ViewGroup vg = (ViewGroup) loadMoreView.getParent();
+				vg.removeView(loadMoreView);
+			}
+			// With the footer removed after a short page, it is put back before reloading,
+			// while no adapter is set, the same order initData uses.
+			gridview.setAdapter(null);
+			gridview.addFooterView(loadMoreView);
+
+		}
+		getData();
 	}
 
 	@Override
