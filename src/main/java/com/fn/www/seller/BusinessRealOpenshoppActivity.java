@@ -136,10 +136,7 @@ public class BusinessRealOpenshoppActivity extends BaseActivity implements View.
         super.onBackPressed();
         // The static photo slots are cleared whenever this screen is left, so the next visit
         // starts with no photos.
-        TakePhotoActivity.img1 = null;
-        TakePhotoActivity.img2 = null;
-        TakePhotoActivity.img3 = null;
-        TakePhotoActivity.img4 = null;
+        clearPhotos();
         finish();
     }
 }
