@@ -86,10 +86,9 @@ public class BabyOnsellAdapter extends BaseAdapter implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                deleteGoods(list.get(position).getId());
                 // On success, the reply's own listener points lastposition at the row with this
                 // id before onAccessComplete removes it.
-                lastposition = position;
+                deleteGoods(list.get(position).getId());
                 notifyDataSetChanged();
             }
         });

@@ -40,10 +40,9 @@ public class CaigouOroderGridAdapter extends BaseAdapter implements
 	ViewHolder holder;
 	MQuery mq;
 	/**
-	 * This is the row whose cancel button was tapped last. The order shown in that row is kept in
-	 * lastorder, and each cancel response hands back its own order in cancelorder.
+	 * This is the order whose cancel button was tapped last. Each cancel response hands back its
+	 * own order in cancelorder.
 	 */
-	int lastposition;
 	MyOrder lastorder;
 	MyOrder cancelorder;
 	PopupWindowCancel popupWindowCancel;
@@ -154,9 +153,8 @@ public class CaigouOroderGridAdapter extends BaseAdapter implements
 
 				@Override
 				public void onClick(View v) {
-					// The position is stored before the popup opens because itemsOnClick has no
+					// The order is stored before the popup opens because itemsOnClick has no
 					// position of its own.
-					lastposition = position;
 					lastorder = list.get(position);
 					popupWindowCancel = new PopupWindowCancel(activity,
 							itemsOnClick);
