@@ -171,11 +171,8 @@ public class IdentityCheckActivity extends BaseActivity implements View.OnClickL
         if (requestCode == IMAGE_GODE) {
             try {
                 uri = data.getData();
-                InputStream in = resolver.openInputStream(uri);
-                try {
+                try (InputStream in = resolver.openInputStream(uri)) {
                     bm = BitmapFactory.decodeStream(in);
-                } finally {
-                    if (in != null) in.close();
                 }
                 // The image is scaled with a 150 by 150 target before being encoded to the string
                 // sent as ID_IMG.

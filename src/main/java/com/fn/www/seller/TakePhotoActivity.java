@@ -144,11 +144,8 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                 // If data is null, the exception lands in the empty catch below and no slot or
                 // preview changes.
                 uri = data.getData();
-                InputStream in = resolver.openInputStream(uri);
-                try {
+                try (InputStream in = resolver.openInputStream(uri)) {
                     bm = BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
                 }
                 // Reduced with a 150×150 target before both encoding and display.
                 bm = PhotoEditor.decodeSampledBitmapFromBitmap(bm, 150, 150);

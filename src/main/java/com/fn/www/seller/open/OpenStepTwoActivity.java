@@ -218,11 +218,8 @@ public class OpenStepTwoActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == IMAGE_GODE) {
             try {
                 uri = data.getData();
-                InputStream in = resolver.openInputStream(uri);
-                try {
+                try (InputStream in = resolver.openInputStream(uri)) {
                     bm = BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
                 }
                 // The image is scaled toward 150 by 150 before encoding, which keeps the posted
                 // string small; newpic is what the submit check requires.

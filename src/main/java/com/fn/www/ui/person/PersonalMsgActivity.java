@@ -323,13 +323,8 @@ public class PersonalMsgActivity extends BaseActivity implements
         if (requestCode == IMAGE_GODE) {
             try {
                 uri = data.getData();
-                InputStream in = resolver.openInputStream(uri);
-                try {
+                try (InputStream in = resolver.openInputStream(uri)) {
                     bm = BitmapFactory.decodeStream(in);
-                } finally {
-                    if (in != null) {
-                        in.close();
-                    }
                 }
                 // The bitmap is scaled toward 150 by 150 before it is encoded, so the string sent
                 // in the POST body stays small.
