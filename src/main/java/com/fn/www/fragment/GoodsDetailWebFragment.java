@@ -45,6 +45,8 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
     private View webLoadJd;
 
     private RelativeLayout webLoad_ly;
+    private String pageUrl;
+    private volatile String currentUrl;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,6 +66,8 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
         title.getBackground().mutate().setAlpha(0);
 
         String urlVal = getArguments().getString("url");
+        pageUrl = urlVal;
+        currentUrl = urlVal;
         mainWeb.loadUrl(urlVal);
         getStatusHeight(getActivity());
         viewPager = (ViewPager) getActivity().findViewById(R.id.viewPager);
@@ -98,6 +102,7 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentUrl = url;
                 WebLoad.setVisibility(View.GONE);//加载页
                 webLoad_ly.setVisibility(View.VISIBLE);//加载进度条
                 super.onPageStarted(view, url, favicon);
@@ -112,6 +117,7 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                currentUrl = url;
                 WebLoad.setVisibility(View.GONE);
                 webLoad_ly.setVisibility(View.GONE);
                 super.onPageFinished(view, url);
@@ -166,6 +172,9 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
     public class androidJs {
         @JavascriptInterface
         public void OnClickMethod(int type, String Result) {
+            if (!isFromPageOrigin()) {
+                return;
+            }
             if (type == 1) {
                 ActivityJump.toCar(getActivity());
             }
@@ -179,13 +188,13 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
                 ActivityJump.toQQ(getActivity(), Result);
             }
             if (type == 5) {
-                viewPager.setCurrentItem(0);
+                showPage(0);
             }
             if (type == 6) {
-                viewPager.setCurrentItem(1);
+                showPage(1);
             }
             if (type == 7) {
-                viewPager.setCurrentItem(2);
+                showPage(2);
             }
             if (type == 8) {
                 RequestUtils requestUtils = new RequestUtils(getActivity(), Result, 3);
@@ -195,10 +204,40 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
 
         @JavascriptInterface
         public void login(int value) {
+            if (!isFromPageOrigin()) {
+                return;
+            }
             ActivityJump.toLogin(getActivity());
         }
     }
 
+
+    /**
+     * The bridge serves only pages with the scheme and host of the page this screen opened, not
+     * pages that a link led to. Bridge calls come on a WebView thread, so the field is read once.
+     */
+    private boolean isFromPageOrigin() {
+        String url = currentUrl;
+        if (url == null || pageUrl == null) {
+            return false;
+        }
+        Uri current = Uri.parse(url);
+        Uri base = Uri.parse(pageUrl);
+        return current.getScheme() != null && current.getScheme().equalsIgnoreCase(base.getScheme())
+                && current.getHost() != null && current.getHost().equalsIgnoreCase(base.getHost());
+    }
+
+    /**
+     * Bridge calls come on a WebView thread, so the pager is changed on the UI thread.
+     */
+    private void showPage(final int item) {
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                viewPager.setCurrentItem(item);
+            }
+        });
+    }
 
     public void getStatusHeight(Activity activity) {
         Rect localRect = new Rect();

@@ -202,13 +202,13 @@ public class GoodsWebFragment extends BackHandledFragment {
 				ActivityJump.toQQ(getActivity(), data);
 			}
 			if (what == 5) {
-				viewPager.setCurrentItem(0);
+				showPage(0);
 			}
 			if (what == 6) {
-				viewPager.setCurrentItem(1);
+				showPage(1);
 			}
 			if (what == 7) {
-				viewPager.setCurrentItem(2);
+				showPage(2);
 			}
 			if (what == 8) {
 				RequestUtils requestUtils = new RequestUtils(getActivity(), data, 3);
@@ -228,6 +228,18 @@ public class GoodsWebFragment extends BackHandledFragment {
 			ActivityJump.toLogin(getActivity());
 		}
 
+	}
+
+	/**
+	 * Bridge calls come on a WebView thread, so the pager is changed on the UI thread.
+	 */
+	private void showPage(final int item) {
+		viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				viewPager.setCurrentItem(item);
+			}
+		});
 	}
 
 	/**

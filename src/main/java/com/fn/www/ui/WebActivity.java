@@ -48,6 +48,8 @@ public class WebActivity extends Activity {
 	private String shareTitle;
 	private int windowsWidth = 0;
 	private boolean gobacke = true;
+	private String pageUrl;
+	private volatile String currentUrl;
 	private final showShare shareHandler = new showShare(this);
 	private final showLoad showWebLoadHandler = new showLoad(this);
 	private final MyHandler showLoadHandler = new MyHandler(this);
@@ -68,6 +70,8 @@ public class WebActivity extends Activity {
 
 		L.i(urlVal);
 		WebTitleTxt.setText(titleVal);
+		pageUrl = urlVal;
+		currentUrl = urlVal;
 		mainWeb.loadUrl(urlVal);
 		
 		getStatusHeight(this);
@@ -100,6 +104,7 @@ public class WebActivity extends Activity {
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentUrl = url;
 				WebLoad.setVisibility(View.GONE);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -114,6 +119,7 @@ public class WebActivity extends Activity {
 	        }  
 
 			public void onPageFinished(WebView view, String url) {
+				currentUrl = url;
 				WebLoad.setVisibility(View.GONE);
 				super.onPageFinished(view, url);
 				if (url.equals("https://pay.example/?mod=appapi&act=settlement&ctrl=paymentsettlement&ctrl=paymentSuccess")) {
@@ -149,6 +155,21 @@ public class WebActivity extends Activity {
 		mainWeb.addJavascriptInterface(new androidJs(), "AndroidWebView");
 	}
 	
+	/**
+	 * The bridge serves only pages with the scheme and host of the page this screen opened, not
+	 * pages that a link led to. Bridge calls come on a WebView thread, so the field is read once.
+	 */
+	private boolean isFromPageOrigin() {
+		String url = currentUrl;
+		if (url == null || pageUrl == null) {
+			return false;
+		}
+		Uri current = Uri.parse(url);
+		Uri base = Uri.parse(pageUrl);
+		return current.getScheme() != null && current.getScheme().equalsIgnoreCase(base.getScheme())
+				&& current.getHost() != null && current.getHost().equalsIgnoreCase(base.getHost());
+	}
+
 	public void getStatusHeight(Activity activity) {
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
@@ -306,6 +327,9 @@ public class WebActivity extends Activity {
     public class androidJs {
     	@JavascriptInterface
     	public void OnClickMethod(int index,String mj){
+    		if (!isFromPageOrigin()) {
+    			return;
+    		}
     		
     	
     		if(index == 1){
@@ -331,6 +355,9 @@ public class WebActivity extends Activity {
 		}
     	@JavascriptInterface
     	public void login(int index){
+    		if (!isFromPageOrigin()) {
+    			return;
+    		}
 			ActivityJump.toLogin(WebActivity.this);
 		}
 	}

@@ -20,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,6 +80,10 @@ public class WebPagesTest extends TabsTestBase {
         Intent dial = next(page);
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+        // a page that a link led to on another site can't use the bridge
+        client.onPageStarted(web, "https://other.example/", null);
+        ((WebActivity.androidJs) Shadows.shadowOf(web).getJavascriptInterface("AndroidWebView")).OnClickMethod(1, "");
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
     }
 
     private GoodsDetailActivity goodsDetail() throws Exception {
@@ -94,6 +103,16 @@ public class WebPagesTest extends TabsTestBase {
         throw new AssertionError("no page " + ctrl);
     }
 
+    /**
+     * A page's script calls the bridge on a thread of the WebView's own, not the UI thread.
+     */
+    private static void fromScript(Runnable call) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        new Thread(task).start();
+        task.get();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void goodsDetailShowsItsThreePagesAndTheirScriptSwitchesThem() throws Exception {
         String token = login();
@@ -107,11 +126,20 @@ public class WebPagesTest extends TabsTestBase {
         goods.scrollTo(0, 150);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tabs).getVisibility());
         GoodsWebFragment.androidJs js = (GoodsWebFragment.androidJs) Shadows.shadowOf(goods).getJavascriptInterface("AndroidWebView");
-        js.OnClickMethod(6, "");
+        // the pager is changed on the UI thread, as views must be
+        List<Thread> changedOn = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                changedOn.add(Thread.currentThread());
+            }
+        });
+        fromScript(() -> js.OnClickMethod(6, ""));
         assertEquals(1, pager.getCurrentItem());
-        ((GoodsDetailWebFragment.androidJs) Shadows.shadowOf(content).getJavascriptInterface("AndroidWebView"))
-                .OnClickMethod(7, "");
+        fromScript(() -> ((GoodsDetailWebFragment.androidJs) Shadows.shadowOf(content).getJavascriptInterface("AndroidWebView"))
+                .OnClickMethod(7, ""));
         assertEquals(2, pager.getCurrentItem());
+        assertEquals(Collections.nCopies(2, Thread.currentThread()), changedOn);
         js.OnClickMethod(9, "1");
         Intent store = next(detail);
         assertEquals("com.fn.www.ui.store.StoreHomeActivity", store.getComponent().getClassName());
@@ -125,6 +153,10 @@ public class WebPagesTest extends TabsTestBase {
         GoodsWebFragment.androidJs js = (GoodsWebFragment.androidJs) Shadows.shadowOf(goods).getJavascriptInterface("AndroidWebView");
         Shadows.shadowOf(goods).getWebViewClient().onPageStarted(goods, "https://other.example/", null);
         js.OnClickMethod(1, "");
+        WebView content = web(page(detail, GoodsDetailWebFragment.class, "goods_content").getView());
+        Shadows.shadowOf(content).getWebViewClient().onPageStarted(content, "https://other.example/", null);
+        ((GoodsDetailWebFragment.androidJs) Shadows.shadowOf(content).getJavascriptInterface("AndroidWebView"))
+                .OnClickMethod(1, "");
         assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
         // the start page, then a link followed from it
         Shadows.shadowOf(goods).pushEntryToHistory(loaded(goods));
