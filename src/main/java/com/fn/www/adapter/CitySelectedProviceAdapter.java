@@ -124,11 +124,9 @@ public class CitySelectedProviceAdapter extends BaseAdapter implements NetAccess
 	@Override
 	public void onAccessComplete(boolean success, String object,
 			VolleyError error, String flag) {
-		// Parsing happens before the try, so a malformed body throws out of this callback.
-		JSONObject json = JSONObject.parseObject(object);
 		try {
 			if (NetResult.isSuccess(activity, success, object, error)) {
-				JSONArray jsarr = json.getJSONArray("data");
+				JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
 				list2 = JSON.parseArray(jsarr.toJSONString(), City.class);
 				adapter2 = new CitySelectedCityAdapter(list2,
 						activity);

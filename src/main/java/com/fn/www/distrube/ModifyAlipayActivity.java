@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.fn.www.R;
@@ -93,7 +94,12 @@ public class ModifyAlipayActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-        JSONObject json=JSONObject.parseObject(object);
+        JSONObject json;
+        try {
+            json=JSONObject.parseObject(object);
+        } catch (JSONException e) {
+            json=null;
+        }
         if(json==null)
         {
             return;

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fn.www.AppTestBase;
 import com.fn.www.HomeTest;
 import com.fn.www.R;
+import com.fn.www.network.NetAccess;
 import com.fn.www.distrube.CommissionActivity;
 import com.fn.www.distrube.DistributionActivity;
 import com.fn.www.distrube.DistrubuteOrderActivity;
@@ -208,6 +209,12 @@ public class DistributionTest extends AppTestBase {
         ModifyAlipayActivity alipay = next(commission);
         ((EditText) alipay.findViewById(R.id.alipay_tv)).setText("xm@example.com");
         ((EditText) alipay.findViewById(R.id.alipay_name)).setText("王小明");
+        // a reply that isn't JSON (here a picture) keeps the screen open
+        System.setProperty(NetAccess.SERVER, server.base() + "img/page");
+        alipay.findViewById(R.id.ok).performClick();
+        quiet();
+        assertFalse(alipay.isFinishing());
+        System.setProperty(NetAccess.SERVER, server.base());
         alipay.findViewById(R.id.ok).performClick();
         waitUntil(alipay::isFinishing);
         JSONObject user = server.store.table("users").getJSONObject(0);

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import com.fn.www.MainActivity;
 import com.fn.www.R;
 import com.fn.www.fragment.HomeFragment;
+import com.fn.www.network.NetAccess;
 import com.fn.www.ui.city.CityNewActivity;
 import com.fn.www.utils.SPUtils;
 import com.tencent.map.geolocation.TencentLocation;
@@ -89,6 +90,11 @@ public class HomeTabTest extends TabsTestBase {
         ListView provinces = (ListView) picker.findViewById(R.id.province_list);
         ListView cities = (ListView) picker.findViewById(R.id.city_list);
         waitUntil(() -> provinces.getChildCount() == 3 && cities.getAdapter() != null);
+        // a reply that isn't JSON (here a picture) leaves the screen as it was
+        System.setProperty(NetAccess.SERVER, server.base() + "img/page");
+        provinces.getChildAt(2).findViewById(R.id.classify_rb).performClick();
+        quiet();
+        System.setProperty(NetAccess.SERVER, server.base());
         provinces.getChildAt(1).findViewById(R.id.classify_rb).performClick();
         waitUntil(() -> shownText(cities).equals("上海市\n"));
         cities.performItemClick(null, 0, 0);

@@ -3,6 +3,7 @@ package com.fn.www.ui.person;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.fn.www.R;
@@ -62,7 +63,12 @@ public class ModifyPassOkActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
-        com.alibaba.fastjson.JSONObject o=JSONObject.parseObject(object);
+        com.alibaba.fastjson.JSONObject o;
+        try {
+            o=JSONObject.parseObject(object);
+        } catch (JSONException e) {
+            o=null;
+        }
         if(o==null){
             return;
         }
