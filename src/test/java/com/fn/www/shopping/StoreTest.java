@@ -107,11 +107,16 @@ public class StoreTest extends ShoppingTestBase {
     }
 
     @Test
-    public void thePriceSortAlternatesAndLeavesTheListGridSwitchAlone() throws Exception {
+    public void theSortTabsReorderAndLeaveTheListGridSwitchAlone() throws Exception {
         StoreSearchGoodsActivity found = Robolectric.buildActivity(StoreSearchGoodsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StoreSearchGoodsActivity.class)
                         .putExtra("title", "").putExtra("store_id", "1")).setup().get();
         RecyclerView list = goods(found, R.id.search_list, 13);
+        // 销量 puts the best seller first, and 综合 brings back the store's own order
+        found.findViewById(R.id.sales_ly).performClick();
+        waitUntil(() -> list.getChildCount() > 0 && shownText(list.getChildAt(0)).contains("帆布双肩包"));
+        found.findViewById(R.id.comprehensive).performClick();
+        waitUntil(() -> list.getChildCount() > 0 && shownText(list.getChildAt(0)).contains("保温不锈钢水杯"));
         found.findViewById(R.id.price_ly).performClick();
         waitUntil(() -> list.getChildCount() > 0 && shownText(list.getChildAt(0)).contains("便携折叠雨伞"));
         found.findViewById(R.id.change_ly).performClick();

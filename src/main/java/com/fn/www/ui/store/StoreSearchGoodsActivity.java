@@ -185,9 +185,9 @@ public class StoreSearchGoodsActivity extends BaseActivity implements View.OnCli
 
                 mq.id(R.id.rank).image(R.mipmap.rank);
 
-                // Comprehensive and sales both send t=1. New goods sends 2, and price sends 5 or
-                // 4.
-                t="1";
+                // Comprehensive sends no sort, as the first load does. Sales sends t=1, new goods 2,
+                // and price 5 or 4.
+                t="";
                 getData();
                 break;
             case R.id.sales_ly:
