@@ -326,6 +326,7 @@ class SellerApi {
         }
         g.put("stock", c.param("stock"));
         g.put("postage", c.param("postage"));
+        g.put("aid", c.param("aid"));
         g.put("is_sale", c.param("t").equals("1") ? "1" : "0");
         g.put("images", new JSONArray(new ArrayList<>(images)));
         g.put("detail_images", new JSONArray(new ArrayList<>(Arrays.asList(

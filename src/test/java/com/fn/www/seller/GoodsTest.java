@@ -125,6 +125,7 @@ public class GoodsTest extends SellerTestBase {
         JSONObject g = row("goods", "1000");
         assertEquals("棉麻收纳筐", g.getString("goods_title"));
         assertEquals("21", g.getString("cid"));
+        assertEquals("1", g.getString("aid"));
         assertEquals(1, g.getJSONArray("detail_images").size());
         goods(b, "出售中(2)仓库中(1)");
     }

@@ -230,6 +230,7 @@ public class BusinessReleasebabyActivity extends BaseActivity implements View.On
         map.put("stock", stock.getText().toString());
         map.put("cate_id", classifyId);
         map.put("postage", transfer.getText().toString());
+        map.put("aid", aId);
         // List.toString joins entries as "[A, B]", so two images A and B are sent as that single
         // bracketed, comma-and-space string.
         map.put("image", goodsList.toString());
