@@ -82,7 +82,8 @@ public class ScreensTest extends MeTestBase {
         clickText(main.getWindow().getDecorView(), "保温不锈钢水杯");
         waitUntil(() -> server.store.table("footmarks").size() == 3);
         assertEquals("com.fn.www.ui.GoodsDetailActivity", started(main));
-        clickText(main.getWindow().getDecorView(), "浏览记录");
+        // the icons come with the header's own reply, which may follow the goods
+        waitUntil(() -> clickText(main.getWindow().getDecorView(), "浏览记录"));
         HisBabyActivity his = open(main, HisBabyActivity.class);
         waitUntil(() -> text(his).contains("纯棉短袖T恤"));
         assertTrue(text(his).startsWith("浏览记录\n清空\n保温不锈钢水杯"));
