@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,7 +34,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,10 +192,9 @@ public class DistributionTest extends AppTestBase {
         ListView list = ordersOfTab(orders, "0");
         assertEquals(1, list.getFooterViewsCount());
         // stopping with the footer in view asks for page 2, which holds the last 5 of 25
-        list.smoothScrollToPosition(20);
-        for (int i = 0; i < 50 && rows(list) == 20; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        list.setSelection(20);
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> rows(list) == 25);
         assertEquals(0, list.getFooterViewsCount());
     }
