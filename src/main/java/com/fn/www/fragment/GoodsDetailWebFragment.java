@@ -172,7 +172,7 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
     public class androidJs {
         @JavascriptInterface
         public void OnClickMethod(int type, String Result) {
-            if (!isFromPageOrigin()) {
+            if (!GoodsWebFragment.isFromPageOrigin(currentUrl, pageUrl)) {
                 return;
             }
             if (type == 1) {
@@ -188,13 +188,13 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
                 ActivityJump.toQQ(getActivity(), Result);
             }
             if (type == 5) {
-                showPage(0);
+                GoodsWebFragment.showPage(viewPager, 0);
             }
             if (type == 6) {
-                showPage(1);
+                GoodsWebFragment.showPage(viewPager, 1);
             }
             if (type == 7) {
-                showPage(2);
+                GoodsWebFragment.showPage(viewPager, 2);
             }
             if (type == 8) {
                 RequestUtils requestUtils = new RequestUtils(getActivity(), Result, 3);
@@ -204,40 +204,13 @@ public class GoodsDetailWebFragment extends BackHandledFragment {
 
         @JavascriptInterface
         public void login(int value) {
-            if (!isFromPageOrigin()) {
+            if (!GoodsWebFragment.isFromPageOrigin(currentUrl, pageUrl)) {
                 return;
             }
             ActivityJump.toLogin(getActivity());
         }
     }
 
-
-    /**
-     * The bridge serves only pages with the scheme and host of the page this screen opened, not
-     * pages that a link led to. Bridge calls come on a WebView thread, so the field is read once.
-     */
-    private boolean isFromPageOrigin() {
-        String url = currentUrl;
-        if (url == null || pageUrl == null) {
-            return false;
-        }
-        Uri current = Uri.parse(url);
-        Uri base = Uri.parse(pageUrl);
-        return current.getScheme() != null && current.getScheme().equalsIgnoreCase(base.getScheme())
-                && current.getHost() != null && current.getHost().equalsIgnoreCase(base.getHost());
-    }
-
-    /**
-     * Bridge calls come on a WebView thread, so the pager is changed on the UI thread.
-     */
-    private void showPage(final int item) {
-        viewPager.post(new Runnable() {
-            @Override
-            public void run() {
-                viewPager.setCurrentItem(item);
-            }
-        });
-    }
 
     public void getStatusHeight(Activity activity) {
         Rect localRect = new Rect();

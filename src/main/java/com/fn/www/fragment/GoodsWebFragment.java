@@ -184,7 +184,7 @@ public class GoodsWebFragment extends BackHandledFragment {
 		public void OnClickMethod(int what, String data) {
 			// Every bridge entry must pass the origin check before acting. Otherwise a page
 			// reached by navigating away could drive these jumps.
-			if (!isFromPageOrigin()) {
+			if (!isFromPageOrigin(currentUrl, pageUrl)) {
 				return;
 			}
 			// Only values 1 to 9 do anything; any other value is ignored. Values 5, 6 and 7 select
@@ -202,13 +202,13 @@ public class GoodsWebFragment extends BackHandledFragment {
 				ActivityJump.toQQ(getActivity(), data);
 			}
 			if (what == 5) {
-				showPage(0);
+				showPage(viewPager, 0);
 			}
 			if (what == 6) {
-				showPage(1);
+				showPage(viewPager, 1);
 			}
 			if (what == 7) {
-				showPage(2);
+				showPage(viewPager, 2);
 			}
 			if (what == 8) {
 				RequestUtils requestUtils = new RequestUtils(getActivity(), data, 3);
@@ -222,7 +222,7 @@ public class GoodsWebFragment extends BackHandledFragment {
 
 		@JavascriptInterface
 		public void login(int what) {
-			if (!isFromPageOrigin()) {
+			if (!isFromPageOrigin(currentUrl, pageUrl)) {
 				return;
 			}
 			ActivityJump.toLogin(getActivity());
@@ -233,7 +233,7 @@ public class GoodsWebFragment extends BackHandledFragment {
 	/**
 	 * Bridge calls come on a WebView thread, so the pager is changed on the UI thread.
 	 */
-	private void showPage(final int item) {
+	static void showPage(final ViewPager viewPager, final int item) {
 		viewPager.post(new Runnable() {
 			@Override
 			public void run() {
@@ -243,14 +243,13 @@ public class GoodsWebFragment extends BackHandledFragment {
 	}
 
 	/**
-	 * Rule for the JS bridge. A call runs only while the current page has the same scheme and host
-	 * as the first URL, ignoring case. The port is not compared. A null current or start URL
-	 * rejects the call.
+	 * Rule for the JS bridge, here and in GoodsDetailWebFragment and WebActivity. A call runs only
+	 * while the current page has the same scheme and host as the first URL, ignoring case. The port
+	 * is not compared. A null current or start URL rejects the call. Callers pass their volatile
+	 * current URL, so it is read once: JavascriptInterface methods run on a WebView background
+	 * thread, while onPageStarted and onPageFinished write it on the UI thread.
 	 */
-	private boolean isFromPageOrigin() {
-		// Read the volatile field once. JavascriptInterface methods run on a WebView background
-		// thread, while onPageStarted and onPageFinished write it on the UI thread.
-		String url = currentUrl;
+	public static boolean isFromPageOrigin(String url, String pageUrl) {
 		if (url == null || pageUrl == null) {
 			return false;
 		}

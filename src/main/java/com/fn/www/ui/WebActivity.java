@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fn.www.R;
+import com.fn.www.fragment.GoodsWebFragment;
 import com.fn.www.utils.ActivityJump;
 import com.fn.www.utils.L;
 import com.fn.www.utils.RequestUtils;
@@ -155,21 +156,6 @@ public class WebActivity extends Activity {
 		mainWeb.addJavascriptInterface(new androidJs(), "AndroidWebView");
 	}
 	
-	/**
-	 * The bridge serves only pages with the scheme and host of the page this screen opened, not
-	 * pages that a link led to. Bridge calls come on a WebView thread, so the field is read once.
-	 */
-	private boolean isFromPageOrigin() {
-		String url = currentUrl;
-		if (url == null || pageUrl == null) {
-			return false;
-		}
-		Uri current = Uri.parse(url);
-		Uri base = Uri.parse(pageUrl);
-		return current.getScheme() != null && current.getScheme().equalsIgnoreCase(base.getScheme())
-				&& current.getHost() != null && current.getHost().equalsIgnoreCase(base.getHost());
-	}
-
 	public void getStatusHeight(Activity activity) {
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
@@ -327,7 +313,7 @@ public class WebActivity extends Activity {
     public class androidJs {
     	@JavascriptInterface
     	public void OnClickMethod(int index,String mj){
-    		if (!isFromPageOrigin()) {
+    		if (!GoodsWebFragment.isFromPageOrigin(currentUrl, pageUrl)) {
     			return;
     		}
     		
@@ -355,7 +341,7 @@ public class WebActivity extends Activity {
 		}
     	@JavascriptInterface
     	public void login(int index){
-    		if (!isFromPageOrigin()) {
+    		if (!GoodsWebFragment.isFromPageOrigin(currentUrl, pageUrl)) {
     			return;
     		}
 			ActivityJump.toLogin(WebActivity.this);
